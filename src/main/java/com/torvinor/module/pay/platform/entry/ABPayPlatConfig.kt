@@ -1,0 +1,11 @@
+/*
+ * Carries a nullable card type and cashier id, plus two mutable flags that default to true.
+ */
+package com.torvinor.module.pay.platform.entry
+
+data class ABPayPlatConfig(
+    val cardType: String?,
+    val cashierId: String?,
+    var foldOther: Boolean = true,
+    var disableMarket: Boolean = true,
+)
