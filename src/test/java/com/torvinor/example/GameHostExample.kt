@@ -1,0 +1,62 @@
+package com.torvinor.example
+
+import android.app.Activity
+import android.os.Looper
+import com.landaren.combo.framework.ComboInternal
+import com.landaren.combo.framework.ModulesManager
+import com.torvinor.openapi.ComboApplication
+import com.unity3d.player.UnityPlayer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The game host example: plays the game engine that loads the SDK. Robolectric has booted
+ * ComboApplication; this starts the engine's activity, hands it to the SDK, then makes each call
+ * given in -Dcalls (or the file -Dcalls.file), one per line or separated by ';':
+ * `name {json params}` goes through ComboInternal.invoke, `=name {json params}` through invokeReturn.
+ * It prints what comes back. Not a test: README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameHostExample {
+    @Test
+    fun run() {
+        val engine = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ComboApplication.setGameActivity(engine)
+        println("[host] modules initialised: ${ModulesManager.comboModules().map { it.javaClass.simpleName }}")
+        val calls = (System.getProperty("calls.file")?.let { File(it).readText() } ?: System.getProperty("calls", ""))
+            .split(';', '\n').map { it.trim() }.filter { it.isNotEmpty() }
+        calls.forEachIndexed { index, call ->
+            val name = call.substringBefore(' ')
+            val params = call.substringAfter(' ', "")
+            if (name.startsWith("=")) {
+                println("[host] invokeReturn ${name.drop(1)} -> ${ComboInternal.invokeReturn(name.drop(1), params)}")
+            } else {
+                println("[host] invoke #$index $name $params")
+                ComboInternal.invoke(name, params, index)
+            }
+            settle()
+        }
+    }
+
+    /** Lets the SDK's threads and main looper run until it has been quiet for a while, printing what it sends the engine. */
+    private fun settle() {
+        var quiet = 0
+        var printed = 0
+        val deadline = System.currentTimeMillis() + 15_000
+        while (quiet < 10 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            val messages = UnityPlayer.messages
+            if (messages.size > printed) {
+                messages.drop(printed).forEach { println("[engine] ${it[0]}.${it[1]}: ${it[2]}") }
+                printed = messages.size
+                quiet = 0
+            } else quiet++
+        }
+        UnityPlayer.messages.clear()
+    }
+}
