@@ -1,0 +1,25 @@
+/*
+ * The server stand-in's routes for the shared plumbing: the remote config, the Kibana report and
+ * the tracking upload. Tests change [config] to change what the config route answers.
+ */
+package com.torvinor.stubs.server
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+object NetRoutes {
+    val defaultConfig: Map<String, Any> = mapOf(
+        "h5log_config" to "{\"enable\":1,\"level\":\"Info\"}",
+        "pay_platform_h5_loading_limit" to "3"
+    )
+
+    @Volatile
+    var config: Map<String, Any> = defaultConfig
+
+    val reports = CopyOnWriteArrayList<Map<String, Any?>>()
+
+    fun install() {
+        StandInServer.route(StandInServer.pathOf("comboConfig")) { config }
+        StandInServer.route(StandInServer.pathOf("kibanaDataReport")) { reports.add(it.body); null }
+        StandInServer.route(StandInServer.pathOf("trackingUrl")) { reports.add(it.body); null }
+    }
+}
