@@ -4,7 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.ModulesManager
+import com.landaren.telemetry.Telemetry
 import com.torvinor.openapi.ComboApplication
+import com.torvinor.stubs.server.StandInServer
 import com.unity3d.player.UnityPlayer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +17,7 @@ import java.io.File
 
 /**
  * The game host example: plays the game engine that loads the SDK. Robolectric has booted
- * ComboApplication; this starts the engine's activity, hands it to the SDK, then makes each call
+ * ComboApplication; this starts the server stand-in and the engine's activity, hands it to the SDK, then makes each call
  * given in -Dcalls (or the file -Dcalls.file), one per line or separated by ';':
  * `name {json params}` goes through ComboInternal.invoke, `=name {json params}` through invokeReturn.
  * It prints what comes back. Not a test: README's start command runs it.
@@ -24,6 +26,7 @@ import java.io.File
 class GameHostExample {
     @Test
     fun run() {
+        println("[host] server stand-in at ${StandInServer.start()}")
         val engine = Robolectric.buildActivity(Activity::class.java).setup().get()
         ComboApplication.setGameActivity(engine)
         println("[host] modules initialised: ${ModulesManager.comboModules().map { it.javaClass.simpleName }}")
@@ -51,9 +54,11 @@ class GameHostExample {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
             val messages = UnityPlayer.messages
-            if (messages.size > printed) {
+            if (messages.size > printed || Telemetry.reports.isNotEmpty()) {
                 messages.drop(printed).forEach { println("[engine] ${it[0]}.${it[1]}: ${it[2]}") }
                 printed = messages.size
+                Telemetry.reports.forEach { println("[telemetry] $it") }
+                Telemetry.reports.clear()
                 quiet = 0
             } else quiet++
         }

@@ -1,6 +1,7 @@
 /*
  * The server stand-in's routes for the shared plumbing: the remote config, the Kibana report and
- * the tracking upload. Tests change [config] to change what the config route answers.
+ * the tracking upload. Tests change [config] to change what the config route answers; the
+ * system property standin.h5log_config replaces its h5log_config.
  */
 package com.torvinor.stubs.server
 
@@ -8,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object NetRoutes {
     val defaultConfig: Map<String, Any> = mapOf(
-        "h5log_config" to "{\"enable\":1,\"level\":\"Info\"}",
+        "h5log_config" to (System.getProperty("standin.h5log_config") ?: "{\"enable\":1,\"level\":\"Info\"}"),
         "pay_platform_h5_loading_limit" to "3"
     )
 

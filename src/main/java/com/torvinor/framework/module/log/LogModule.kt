@@ -14,6 +14,7 @@ import com.torvinor.framework.utils.ComboLog
 import com.torvinor.openapi.ComboApplication
 import com.torvinor.support.base.H
 import com.torvinor.support.base.utils.DeviceUtils
+import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.config.ComboProdConfig
 import com.landaren.combo.config.ConfigCenter
 import com.landaren.combo.framework.ComboInternal
@@ -27,6 +28,15 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object LogModule : IComboModuleInterfaceRoot {
+
+    /** h5log_log with the log entry (a JSON object with "log_level") as params; the interceptor has answered it. */
+    class Dispatcher : IComboDispatcher {
+        override fun invoke(methodName: String, params: String, index: Int) {
+            if (methodName == "log") h5log(params)
+        }
+
+        override fun invokeReturn(methodName: String, params: String) = noSuchMethod("h5log_$methodName")
+    }
 
     override fun init(context: Application) {
         ComboInternal.registerInvokeInterceptor(object : ComboInterfaceInvokeInterceptor() {

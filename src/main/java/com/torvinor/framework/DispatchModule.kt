@@ -1,0 +1,47 @@
+package com.torvinor.framework
+
+import android.app.Application
+import com.landaren.combo.account.LoadConfigRequestConfig
+import com.landaren.combo.account.LoadConfigResponseCallback
+import com.landaren.combo.base.IComboDispatcher
+import com.landaren.combo.base.InvokeCallback
+import com.landaren.combo.common.ComboNetClient
+import com.landaren.combo.framework.ModulesManager
+import com.landaren.combo.info.SDKInfo
+import com.landaren.combo.interf.IInitDispatchModule
+import com.landaren.combo.language.MultiLangManager
+import com.torvinor.support.base.H
+
+/** The "all" module: the host's calls that reach every loaded module. */
+object DispatchModule : IInitDispatchModule {
+    override fun init(context: Application) {}
+
+    /** Sets the env code everywhere, then loads the remote config for it. */
+    override fun setEnvironment(env: Int) {
+        H.env = env
+        SDKInfo.envInfo.env = env
+        ModulesManager.comboModules().filter { it !== this }.forEach { it.setEnvironment(env) }
+        ComboNetClient.default_().requestWithUrlId("comboConfig").withRequestConfig(LoadConfigRequestConfig)
+            .enqueue(LoadConfigResponseCallback())
+    }
+
+    override fun setLanguage(lang: String) {
+        MultiLangManager.language = lang
+        ModulesManager.comboModules().filter { it !== this }.forEach { it.setLanguage(lang) }
+    }
+
+    /** all_set_environment {"env":0}, all_set_language {"language":"en-us"}. */
+    class Dispatcher : IComboDispatcher {
+        override fun invoke(methodName: String, params: String, index: Int) {
+            val json = json(params)
+            when (methodName) {
+                "set_environment" -> setEnvironment(json.optInt("env", H.env))
+                "set_language" -> setLanguage(json.optString("language"))
+                else -> return InvokeCallback(index).callback(-10, "no such method: all_$methodName")
+            }
+            InvokeCallback(index).callbackSuccess("ok")
+        }
+
+        override fun invokeReturn(methodName: String, params: String) = noSuchMethod("all_$methodName")
+    }
+}
