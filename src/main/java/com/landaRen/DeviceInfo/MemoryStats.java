@@ -152,7 +152,7 @@ class MemoryStats {
         // Last fallback, used when both earlier sources gave 0.
         if (totalMem == 0) {
             try {
-                totalMem = (Runtime.getRuntime().totalMemory() * 1024);
+                totalMem = Runtime.getRuntime().totalMemory();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -213,11 +213,11 @@ class MemoryStats {
                 // Slots 0 to 4 receive graphics, total swap, system, private other and native
                 // heap, each converted from kB to bytes. A missing or unparsable stat throws,
                 // which leaves that slot and the later ones at their previous values.
-                memoryDetails[0] = Integer.parseInt(memInfo.getMemoryStat("summary.graphics")) * 1024;
-                memoryDetails[1] = Integer.parseInt(memInfo.getMemoryStat("summary.total-swap")) * 1024;
-                memoryDetails[2] = Integer.parseInt(memInfo.getMemoryStat("summary.system")) * 1024;
-                memoryDetails[3] = Integer.parseInt(memInfo.getMemoryStat("summary.private-other")) * 1024;
-                memoryDetails[4] = Integer.parseInt(memInfo.getMemoryStat("summary.native-heap")) * 1024;
+                memoryDetails[0] = Integer.parseInt(memInfo.getMemoryStat("summary.graphics")) * 1024L;
+                memoryDetails[1] = Integer.parseInt(memInfo.getMemoryStat("summary.total-swap")) * 1024L;
+                memoryDetails[2] = Integer.parseInt(memInfo.getMemoryStat("summary.system")) * 1024L;
+                memoryDetails[3] = Integer.parseInt(memInfo.getMemoryStat("summary.private-other")) * 1024L;
+                memoryDetails[4] = Integer.parseInt(memInfo.getMemoryStat("summary.native-heap")) * 1024L;
             }
         } catch (Exception ignored) {
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.ModulesManager
+import com.landaRen.DeviceInfo.Device
 import com.torvinor.openapi.ComboApplication
 import com.unity3d.player.UnityPlayer
 import org.junit.Test
@@ -15,7 +16,8 @@ import java.io.File
 
 /**
  * The game host example: plays the game engine that loads the SDK. Robolectric has booted
- * ComboApplication; this starts the engine's activity, hands it to the SDK, then makes each call
+ * ComboApplication; this starts the engine's activity, hands it to the SDK, starts the device
+ * metrics sampler and prints a few of its getters, then makes each call
  * given in -Dcalls (or the file -Dcalls.file), one per line or separated by ';':
  * `name {json params}` goes through ComboInternal.invoke, `=name {json params}` through invokeReturn.
  * It prints what comes back. Not a test: README's start command runs it.
@@ -27,6 +29,11 @@ class GameHostExample {
         val engine = Robolectric.buildActivity(Activity::class.java).setup().get()
         ComboApplication.setGameActivity(engine)
         println("[host] modules initialised: ${ModulesManager.comboModules().map { it.javaClass.simpleName }}")
+        Device.Initialize(engine.applicationContext)
+        Device.getMemoryAvailable() // asks the sampler for available memory on its next tick
+        Thread.sleep(1500)
+        println("[host] device: cpus ${Device.getCpuNumber()}, memory ${Device.getMemoryAvailable()} of ${Device.getMemoryTotal()} bytes, " +
+            "network type ${Device.getNetworkType()}, battery ${Device.getBatteryLevel()}%, storage ${Device.getStorageAvailableSize()} of ${Device.getStorageTotalSize()} bytes")
         val calls = (System.getProperty("calls.file")?.let { File(it).readText() } ?: System.getProperty("calls", ""))
             .split(';', '\n').map { it.trim() }.filter { it.isNotEmpty() }
         calls.forEachIndexed { index, call ->
