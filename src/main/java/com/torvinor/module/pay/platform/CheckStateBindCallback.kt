@@ -82,7 +82,7 @@ class CheckStateBindCallback(private val action: () -> Unit, private val callbac
 
             // User data is updated before action runs, so the resumed pay flow sees the switched
             // account.
-            PayPlatformHandler.setUpdateUserData(verifyEntity.toMap())
+            PayPlatformHandler.updateUserData = verifyEntity.toMap()
             action.invoke()
         }
 

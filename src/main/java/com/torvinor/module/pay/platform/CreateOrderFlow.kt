@@ -25,10 +25,10 @@ class CreateOrderFlow constructor(
      */
     override fun invoke(orderInfoEntry: CreateOrderV2Entity?) {
         PayPlatformHandler.realPay(
-            productName = productName,
-            priceTier = priceTier,
-            orderEntry = orderInfoEntry,
-            success = {
+            productName,
+            priceTier,
+            orderInfoEntry,
+            {
                 val userDataParams = PayPlatformHandler.updateUserData.map { entry -> Pair(entry.key, entry.value) }.toTypedArray()
                 // 转化回传
                 ComboInternal.attributionInternal()?.let {
@@ -48,10 +48,10 @@ class CreateOrderFlow constructor(
 
                 callback.callbackSuccess("miHoYo sdk pay success.orderId: ${orderInfoEntry?.orderNo}", *userDataParams)
             },
-            failed = { errCode, errMsg ->
+            { errCode, errMsg ->
                 callback.callback(-107, "mdk pay failed cause:code is $errCode,msg is $errMsg")
             },
-            cancel = { errCode, errMsg ->
+            { errCode, errMsg ->
                 callback.callback(-108, "mdk pay cancel,code is $errCode,msg is $errMsg")
             }
         )

@@ -28,7 +28,7 @@ class CreateOrderRequestSubscriber constructor(
         MDKKibanaReport.payModuleKibanaReport(
             "pay_create_order",
             mapOf("msg" to "create order success", "response" to orderInfoEntry.toString()),
-            immediately = true
+            isPayPlatForm = true
         )
         // Success is reported only after the pay-limit step approves; the second lambda, where the
         // user declines at that reminder, becomes a cancel rather than a failure.
@@ -53,7 +53,7 @@ class CreateOrderRequestSubscriber constructor(
         MDKKibanaReport.payModuleKibanaReport(
             "pay_create_order",
             mapOf("msg" to "create order failed", "error_msg" to e.toString()),
-            immediately = true
+            isPayPlatForm = true
         )
         PayPlatformHandler.createOrderProgressDialog?.dismiss()
         if(apiError != null) {

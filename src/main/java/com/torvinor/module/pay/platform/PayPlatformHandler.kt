@@ -41,6 +41,7 @@ import com.landaren.combo.config.ConfigCenter
 import com.landaren.combo.devicefingerprint.DeviceFPProxy
 import com.landaren.combo.font.ComboFontManager
 import com.landaren.combo.info.SDKInfo
+import com.landaren.combo.language.MultiLangManager
 import com.landaren.combo.net.ICallback
 import com.landaren.combo.net.rxadapter.RxJavaObservableAdapter
 import com.landaren.combo.plugin.ui.AbstractComboUIEvent
@@ -91,19 +92,15 @@ object PayPlatformHandler {
      * (see didUsePayPlatform).
      */
     var abTestCashierType: String = ABTestCashierType.OLD.value
-        private set
     var abTestCashierId: String = ""
-        private set
 
     /**
      * Defaults below are also the values restored at the start of each A/B request and used when a
      * response or cache lacks the field.
      */
     var abTestFoldOther: Boolean = true
-        private set
 
     var abTestDisableUserMarketing: Boolean = true
-        private set
 
     /**
      * Rebuilt per startPayFlow as deviceId plus "_" plus a random UUID, and passed to
@@ -154,52 +151,15 @@ object PayPlatformHandler {
         val sign = MD5Utils.toMD5("experiment_id=&scene_id=${sceneIds}&uid=$uid&key=${appKey}")
         val params = mutableListOf<MutableMap<String, Any>>()
         params.add(mutableMapOf<String,Any>("k" to "game_biz","v" to SDKInfo.gameBiz()))
-        val body = hashMapOf<String,Any>(
+        val body = hashMapOf<String,Any?>(
             "app_id" to appId,
             "app_sign" to sign,
             "uid" to uid,
             "scene_id" to sceneIds,
             "params" to params
         )
-        ComboNetClient.default_().requestWithUrlId("abtestUrl").withRequestConfig { it.body = body }.enqueue(
-            object : ICallback<ABTestEntry> {
-                override fun onSuccess(result: ABTestEntry?) {
-                    ComboLog.d("startABTestRequest result -->$result")
-                    // Each field is cached under its own uid-scoped key only when the response
-                    // carries it, so a response without foldOther keeps the fold value cached
-                    // earlier for that account.
-                    result?.let {
-                        if (it.configs?.cardType != null) {
-                            PreferenceTools.saveString(ComboApplication.getContext(), "mihoyo_pay_platform_ab_test_cache_${uid}", JSONHelper.toJson(it))
-                        }
-                        if (it.configs?.foldOther != null) {
-                            PreferenceTools.saveString(ComboApplication.getContext(), "mihoyo_pay_platform_ab_test_fold_cache_${uid}", JSONHelper.toJson(it))
-                        }
-                        if(it.configs?.disableMarket != null)  {
-                            PreferenceTools.saveString(ComboApplication.getContext(), "mihoyo_pay_platform_ab_test_user_marketing_cache_${uid}", JSONHelper.toJson(it))
-                        }
-                        ComboLog.d("abtest result: ${it.configs?.cardType}              ${it.configs?.cashierId}      ${it.configs?.foldOther}")
-                        abTestCashierType = it.configs?.cardType ?: ABTestCashierType.OLD.value
-                        abTestCashierId = it.configs?.cashierId ?: ""
-                        abTestFoldOther = it.configs?.foldOther ?: true
-                        abTestDisableUserMarketing = it.configs?.disableMarket ?: true
-                        ComboLog.d("finally abTestCashierType ->$abTestCashierType abTestCashierId ->$abTestCashierId abTestFoldOther ->$abTestFoldOther abTestDisableUserMarketing ->$abTestDisableUserMarketing")
-                    }
-                    // Runs even when result is null; the fields then hold the defaults from the
-                    // reset, so the check is false and nothing is configured.
-                    if (didUsePayPlatform()) {
-                        initPayPlatform()
-                    }
-                }
-
-                override fun onError(code: Int, error: String?) {
-                    ComboLog.d("startABTestRequest error code:$code msg->$error")
-                    // A failed request falls back to the cached values from the last successful
-                    // response for the same account id.
-                    initWithLocalCacheABTest()
-                }
-            }
-        )
+        ComboNetClient.default_().requestWithUrlId("abtestUrl").withRequestConfig(ABTestRequestBuilder(body))
+            .enqueue(AbTestRequestCallback(abTestValue, uid))
     }
 
     /**
@@ -216,7 +176,7 @@ object PayPlatformHandler {
      * Reads the same three uid-scoped keys that startABTestRequest writes, each parsed on its own,
      * so each field falls back to its default by itself when its entry is absent or has no value.
      */
-    private fun initWithLocalCacheABTest() {
+    fun initWithLocalCacheABTest() {
         val openId = MHYCombo.accountModule()?.accountId ?: ""
         var abtestCache = PreferenceTools.getString(ComboApplication.getContext(), "mihoyo_pay_platform_ab_test_cache_${openId}")
         var abtestEntry = JSONHelper.fromJSON(abtestCache, ABTestEntry::class.java)
@@ -237,7 +197,7 @@ object PayPlatformHandler {
      * Needs the A/B fields already set, since it passes them to Lasion.configCashier and to the
      * report.
      */
-    private fun initPayPlatform() {
+    fun initPayPlatform() {
         ComboLog.d("initPayPlatform")
         payPlatformConfigInit()
         MDKKibanaReport.payModuleKibanaReport("pay_check_before_start",
@@ -256,7 +216,7 @@ object PayPlatformHandler {
         Lasion.configCashier(abTestCashierId,
             native,
             limitCount,
-            null,
+            MultiLangManager.language,
             abTestFoldOther,
             abTestDisableUserMarketing)
         // User info is set on every call, after configCashier, so role and account changes reach
@@ -300,9 +260,7 @@ object PayPlatformHandler {
             }
         }
         KibanaTrack.setNetInterceptor(ReportInterceptor())
-        KibanaTrack.comboKibanaRecord { record ->
-            ComboLog.d("pay platform kibana record -> $record")
-        }
+        KibanaTrack.comboKibanaRecord(PayPlatformLogReporter)
 
 
         val context = ComboApplication.getContext()
@@ -354,26 +312,12 @@ object PayPlatformHandler {
         }
         // Parameter and real-name checks run only after the login and guest-binding checks pass,
         // because they sit inside the action lambda.
-        checkState(callback) {
-            val lackInfo = checkPayParams(productName)
-            if (lackInfo.isNotEmpty()) {
-                callback.callback(-107, "mdk pay failed cause: lack of $lackInfo")
-                return@checkState
-            }
-            checkRealName(callback) {
-                startCreateOrderFlow(
-                    amount,
-                    gameProductId,
-                    currency,
-                    productName,
-                    productDesc,
-                    expend,
-                    notifyUrl,
-                    priceTier,
-                    callback
-                )
-            }
-        }
+        checkState(
+            callback, StartPayFlowAction(
+                callback = callback, productName = productName, amount = amount, gameProductId = gameProductId,
+                currency = currency, productDesc = productDesc, expend = expend, notifyUrl = notifyUrl, priceTier = priceTier
+            )
+        )
     }
 
 
@@ -400,15 +344,7 @@ object PayPlatformHandler {
         //是否为游客
         if (account.type == 3) {
             MDKKibanaReport.payModuleKibanaReport("pay_check_before_start", mapOf("msg" to "pay check guest pay"), 0 , true)
-            BindManager.getInstance().guestBindPhone(object : BindCallback {
-                override fun onSuccess() {
-                    action()
-                }
-
-                override fun onFailed(code: Int, msg: String?) {
-                    callback?.callback(-1999, "MDK pay failed: guest login failed")
-                }
-            }, MDKTools.getString("pay_bind_notice"))
+            BindManager.getInstance().guestBindPhone(CheckStateBindCallback(action, callback), MDKTools.getString("pay_bind_notice"))
             return
         }
         action()
@@ -418,33 +354,21 @@ object PayPlatformHandler {
      * Re-validates the current account's uid and token through autoLogin; action runs for each
      * onNext, and an error reports -1999 with a toast.
      */
-    private fun checkRealName(callback: IInvokeCallback?, action: () -> Unit) {
+    fun checkRealName(callback: IInvokeCallback?, action: () -> Unit) {
         val account = MDKConfig.getInstance().currentAccount
         val map = hashMapOf<String, String>(
             "uid" to account.uid,
             "token" to account.token
         )
         val autoLoginObservable = AccountService.autoLogin(map)
-        autoLoginObservable.subscribe(object :
-            Subscriber<Any?>() {
-            override fun onCompleted() {}
-            override fun onError(e: Throwable?) {
-                LogUtils.e("start auto login error:" + e.toString())
-                ToastUtils.show(MDKTools.getString("unknown_error"))
-                callback?.callback(-1999, "MDK pay failed: autoLogin failed")
-            }
-
-            override fun onNext(result: Any?) {
-                action()
-            }
-        })
+        autoLoginObservable.subscribe(CheckRealNameSubscriber(action, callback))
     }
 
     /**
      * Returns the missing field names, each followed by "、"; an empty result means nothing is
      * missing. Only productName is checked, so null or "" gives "productName、".
      */
-    private fun checkPayParams(productName: String?): String {
+    fun checkPayParams(productName: String?): String {
         val lackInfo = StringBuilder()
         if (TextUtils.isEmpty(productName)) lackInfo.append("productName、")
         return lackInfo.toString()
@@ -455,7 +379,7 @@ object PayPlatformHandler {
      * make order success lead to the pay limit and then to realPay, with each branch reporting
      * through callback once.
      */
-    private fun startCreateOrderFlow(
+    fun startCreateOrderFlow(
             amount: Int?,
             gameProductId: String?,
             currency: String?,
@@ -464,7 +388,7 @@ object PayPlatformHandler {
             expend: String?,
             notifyUrl: String?,
             priceTier: String?,
-            callback: IInvokeCallback?) {
+            callback: IInvokeCallback) {
         val observable = gatherCreateOrderInfo(
                 currency,
                 amount,
@@ -489,25 +413,9 @@ object PayPlatformHandler {
                 "priceTier" to priceTier), 0, true)
         startCreateOrderRequest(
                 observable,
-                { orderInfo ->
-                    executePayLimit(orderInfo, {
-                        realPay(productName, priceTier, orderInfo, {
-                            callback?.callback(0, "pay success")
-                        }, { code, msg ->
-                            callback?.callback(code ?: -1999, "MDK pay failed: $msg")
-                        }, { code, msg ->
-                            callback?.callback(code ?: -1999, "MDK pay cancel: $msg")
-                        })
-                    }, {
-                        callback?.callback(-1999, "MDK pay cancel: pay limit")
-                    })
-                },
-                { code, msg ->
-                    callback?.callback(code ?: -1999, "MDK pay failed: create order failed $msg")
-                },
-                { msg ->
-                    callback?.callback(-1999, "MDK pay cancel: $msg")
-                }
+                CreateOrderFlow(productName ?: "", priceTier ?: "", amount, callback),
+                CreateOrderFlowFailed(callback),
+                CreateOrderFlowCancel(callback)
         )
 
     }
@@ -581,7 +489,7 @@ object PayPlatformHandler {
             }
         }
 
-        val data = hashMapOf<String, Any>(
+        val data = hashMapOf<String, Any?>(
                 "who" to who,
                 "order" to order
         )
@@ -590,7 +498,7 @@ object PayPlatformHandler {
         val sign = Tools.sign(order, orderData.appKey)
         data["sign"] = sign
         data["do_not_notice_again"] = checkUidExit
-        val observable = ComboNetClient.default_().requestWithUrlId("createOrder").withRequestConfig { it.body = data }.newCall(CreateOrderV2Entity::class.java)
+        val observable = ComboNetClient.default_().requestWithUrlId("createOrder").withRequestConfig(CreateOrderRequestBuilder(data)).newCall(CreateOrderV2Entity::class.java)
         return RxJavaObservableAdapter.adapt(observable)
     }
 
@@ -601,7 +509,7 @@ object PayPlatformHandler {
     private fun startCreateOrderRequest(
             observable: Observable<CreateOrderV2Entity>,
             createOrderSuccess: (CreateOrderV2Entity) -> Unit,
-            createOrderFailed: (Int?, String?) -> Unit,
+            createOrderFailed: (Int, String?) -> Unit,
             createOrderCancel: (String?) -> Unit
     ) {
         ComboLog.d("startCreateOrderRequest")
@@ -611,25 +519,11 @@ object PayPlatformHandler {
         createOrderProgressDialog = ChangeIconProgressDialog(ComboApplication.getCurrentActivity())
         createOrderProgressDialog?.show()
         PayPlatformTracker.reportEvent("create_channel_order")
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<CreateOrderV2Entity>() {
-            override fun onCompleted() {}
-
-            override fun onError(e: Throwable?) {
-                createOrderProgressDialog?.dismiss()
-                createOrderFailed(-1999, e?.message)
-            }
-
-            // A null entity counts as cancel, not failure; on success the dialog stays up for
-            // executePayLimit or realPay to dismiss.
-            override fun onNext(orderInfo: CreateOrderV2Entity?) {
-                if (orderInfo == null) {
-                    createOrderProgressDialog?.dismiss()
-                    createOrderCancel("create order result empty")
-                    return
-                }
-                createOrderSuccess(orderInfo)
-            }
-        })
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(CreateOrderRequestSubscriber(
+            createOrderSuccess = createOrderSuccess,
+            createOrderCancel = createOrderCancel,
+            createOrderFailed = createOrderFailed
+        ))
     }
 
 
@@ -637,7 +531,7 @@ object PayPlatformHandler {
      * Continues at once when noticeAmount is null, "" or "0"; any other value, for example "500",
      * shows a confirm alert first.
      */
-    private fun executePayLimit(
+    fun executePayLimit(
             orderInfoEntry: CreateOrderV2Entity?,
             continuePayFlow: () -> Unit,
             cancelPayFlow: () -> Unit) {
@@ -657,18 +551,7 @@ object PayPlatformHandler {
         autoRefreshTodaySelect.element = false
         noTipTodaySelected.element = false
         // 弹窗关闭后根据确认结果继续或取消支付
-        val dialogEvent = object : AbstractComboUIEvent("Common.Alert") {
-            override fun onUIClose() {
-                if (autoRefreshTodaySelect.element) {
-                    // Confirm with the box checked saves today's record, so the next order sends
-                    // do_not_notice_again as true.
-                    updatePayLimitRecord(noTipTodaySelected.element)
-                    continuePayFlow()
-                } else {
-                    cancelPayFlow()
-                }
-            }
-        }
+        val dialogEvent = PayLimitUiEvent(autoRefreshTodaySelect, continuePayFlow, cancelPayFlow, noTipTodaySelected, "Common.Alert")
         ReplaceableUIManager.registerDefaultInterfaceImpl(dialogEvent)
         CommonUIManager.showAlertWithCheckBoxUI(
                 limitTips,
@@ -676,23 +559,8 @@ object PayPlatformHandler {
                 MDKTools.getString("no_more_interruptions_today"),
                 true,
                 orderInfoEntry?.showCheckBox ?: false,
-                object : CommonUIManager.IAlertAction {
-                    override fun onConfirm() {
-                        autoRefreshTodaySelect.element = true
-                    }
-
-                    override fun onCancel() {
-                        autoRefreshTodaySelect.element = false
-                        noTipTodaySelected.element = false
-                    }
-                },
-                object : CommonUIManager.ICheckBoxAction {
-                    // The checkbox is shown only when the order asks for it; its value matters
-                    // only if the user then confirms.
-                    override fun onCheckedChange(checked: Boolean) {
-                        noTipTodaySelected.element = checked
-                    }
-                })
+                PayLimitAlertAction(autoRefreshTodaySelect, noTipTodaySelected),
+                PayLimitCheckBoxAction(noTipTodaySelected))
         MDKTracker.traceRestriction(1, 1)
     }
 
@@ -700,7 +568,7 @@ object PayPlatformHandler {
      * Passes the created order to Lasion.startPay with the current lifecycle id and maps the three
      * Lasion outcomes onto the flow's callbacks.
      */
-    private fun realPay(
+    fun realPay(
             itemName: String?,
             priceTier: String?,
             orderInfoEntry: CreateOrderV2Entity?,
@@ -720,22 +588,10 @@ object PayPlatformHandler {
     // already had.
     val fontPath = ComboFontManager.getFontEntirePathOnlyReady(ComboApplication.getContext())
     fontPath?.let { Lasion.setFontPath(it) }
-    Lasion.startPay(MDKConfig.getInstance().activity, token, currentPayLifeCycleId, lasionOrderInfo, object : LasionCallBack {
-        override fun onSuccess() {
-            paySuccess()
-        }
-
-        override fun onFailed(code: Int, msg: String?) {
-            payFailed(code, msg)
-        }
-
-        override fun onCancel(code: Int, msg: String?) {
-            payCancel(code, msg)
-        }
-    })
+    Lasion.startPay(MDKConfig.getInstance().activity, token, currentPayLifeCycleId, lasionOrderInfo, PayResultCallback(paySuccess, payFailed, payCancel))
     // The create-order dialog stays for about one second after startPay is called, then is
     // dismissed on the main thread.
-    Handler(Looper.getMainLooper()).postDelayed({ createOrderProgressDialog?.dismiss() }, 1000)
+    Handler(Looper.getMainLooper()).postDelayed(PayDialogDismisser, 1000)
 }
 
     /**
@@ -751,7 +607,7 @@ object PayPlatformHandler {
      *     ]
      * }
      */
-    private fun updatePayLimitRecord(noTipTodaySelected: Boolean) {
+    fun updatePayLimitRecord(noTipTodaySelected: Boolean) {
         // Does nothing when the box was unchecked; otherwise it appends the uid to today's array,
         // and earlier days' entries stay in the stored JSON.
         ComboLog.d("updatePayLimitRecord -->$noTipTodaySelected")

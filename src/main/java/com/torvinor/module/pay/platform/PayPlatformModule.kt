@@ -10,12 +10,35 @@ package com.torvinor.module.pay.platform
 import android.app.Application
 
 import com.torvinor.framework.utils.ComboLog
+import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.base.IInvokeCallback
+import com.landaren.combo.base.InvokeCallback
 import com.landaren.combo.interf.IPayPlatformModuleInternal
 import com.landaren.hotfix.runtime.helper.ArrayHelper
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 
 object PayPlatformModule : IPayPlatformModuleInternal {
+
+    /**
+     * pay_start_pay {"amount":600,"gameProductId":"...","currency":"CNY","productName":"...","productDesc":"...",
+     * "expend":"...","orderId":"...","notifyUrl":"...","priceTier":"..."}; =pay_did_use_pay_platform.
+     */
+    class Dispatcher : IComboDispatcher {
+        override fun invoke(methodName: String, params: String, index: Int) {
+            if (methodName != "start_pay") return InvokeCallback(index).callback(-10, "no such method: pay_$methodName")
+            val p = json(params)
+            fun text(key: String) = if (p.isNull(key)) null else p.optString(key)
+            startPay(
+                if (p.has("amount")) p.optInt("amount") else null, text("gameProductId"), text("currency"),
+                text("productName"), text("productDesc"), text("expend"), text("orderId"), text("notifyUrl"),
+                text("priceTier"), InvokeCallback(index)
+            )
+        }
+
+        override fun invokeReturn(methodName: String, params: String): String =
+            if (methodName == "did_use_pay_platform") "{\"ret\":0,\"msg\":\"ok\",\"data\":{\"use\":${didUsePayPlatform()}}}"
+            else noSuchMethod("pay_$methodName")
+    }
 
     /**
      * Indices are fixed per method and don't follow declaration order: onGameExit uses 4 while

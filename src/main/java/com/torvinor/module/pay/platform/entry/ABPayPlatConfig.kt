@@ -4,8 +4,8 @@
 package com.torvinor.module.pay.platform.entry
 
 data class ABPayPlatConfig(
-    val cardType: String?,
-    val cashierId: String?,
+    val cardType: String? = null,
+    val cashierId: String? = null,
     var foldOther: Boolean = true,
     var disableMarket: Boolean = true,
 )
