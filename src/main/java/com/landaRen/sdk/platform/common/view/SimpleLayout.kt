@@ -27,7 +27,7 @@ abstract class SimpleLayout(
     val parent: LinearLayout = LinearLayout(context)
 
     private val closeButton = Button(context).apply {
-        text = "×"
+        text = "Close"
         tag = "close"
     }
 
