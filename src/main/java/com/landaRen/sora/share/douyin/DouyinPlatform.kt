@@ -61,7 +61,7 @@ class DouyinPlatform : AbstractDouyinPlatform() {
                         activity,
                         arrayListOf("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.lite"),
                         0, false, true,
-                        listener = { path ->
+                        endTask = { path ->
                             if (path.isNullOrEmpty()) {
                                 ShareManager.dispatchShareFailure(-2, "get image uri failed")
                             } else {
