@@ -47,7 +47,7 @@ object Lasion {
      * 可选: 自定义收银台字体文件路径.
      */
     fun setFontPath(fontPath: String) {
-        CashierConfig.setFontPath(fontPath)
+        CashierConfig.fontPath = fontPath
     }
 
     /**

@@ -76,7 +76,7 @@ internal object NetRequest {
      * SocketTimeoutException is an IOException, so it must be tested first; a timeout gives 6200
      * rather than 6300, and any non-IO failure gives 6400.
      */
-    fun Throwable.getNetExceptionType(): Int = when (this) {
+    fun getNetExceptionType(e: Throwable): Int = when (e) {
         is HttpException -> 6100
         is SocketTimeoutException -> 6200
         is IOException -> 6300

@@ -19,7 +19,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 internal object NetRequestComplete {
-    fun completeBody(params: HashMap<String, Any?>): RequestBody {
+    fun completeBody(params: Map<String, Any?>): RequestBody {
         LasionLog.d("completeBody $params")
         // If Gson throws, the body falls back to an empty string, so a request with an empty
         // JSON-typed body is still built instead of failing here.
@@ -38,7 +38,7 @@ internal object NetRequestComplete {
      * must handle it.
      */
     @Throws(UnsupportedEncodingException::class)
-    fun completeHeader(): Map<String, String> {
+    fun completeHeader(): MutableMap<String, String> {
         LasionLog.d("completeHeader")
 
         // LinkedHashMap keeps insertion order, so the headers come out in the order they are

@@ -91,8 +91,8 @@ internal object EventTrack {
             KEY_PLATFORM to "Android",
             KEY_SYSTEM to DeviceParams.getApiLevel(),
             KEY_DEVICE_MODEL to DeviceParams.getDeviceProduct(),
-            KEY_REGISTER_CPS to CallerInfo.getGameCpsId(),
-            KEY_CPS to CallerInfo.getGameCpsId(),
+            KEY_REGISTER_CPS to CallerInfo.gameCpsId,
+            KEY_CPS to CallerInfo.gameCpsId,
             KEY_APPLICATION_ID to (activity?.packageName ?: ""),
             KEY_DEVICE_FP to DeviceParams.getDeviceFp(),
             KEY_RAM_CAPACITY to (if (activity == null) 0L else DeviceParams.getTotalRamSpace() / (1024 * 1024)),
@@ -423,7 +423,7 @@ internal object EventTrack {
             put("eventName", EVENT_NAME)
             // The caller device id plus a random UUID makes each message id unique, even for two
             // events in the same millisecond.
-            put("msgId", "${CallerInfo.getCallerDeviceId()}_${UUID.randomUUID()}")
+            put("msgId", "${CallerInfo.callerDeviceId}_${UUID.randomUUID()}")
             put("eventTime", (eventTime / 1000).toString())
             put("uploadContent", uploadContent)
         }.toString()
@@ -456,16 +456,16 @@ internal object EventTrack {
      * that are set, then the event-specific data.
      */
     private fun cBody(eventSpecialData: Map<String, Any>, isJsEvent: Boolean) = JSONObject().apply {
-        put("channel_id", CallerInfo.getGameChannelId())
-        put("subchannel_id", CallerInfo.getGameSubChannelId())
+        put("channel_id", CallerInfo.gameChannelId)
+        put("subchannel_id", CallerInfo.gameSubChannelId)
         put("lifecycle_id", CashierConfig.currentLifeCycle)
         put("pay_model", CashierConfig.cashierModelId)
         put("gamebiz", LasionConfig.gameBiz)
-        put("env", LasionConfig.getCurrentNativeInnerEnv().envName)
+        put("env", LasionConfig.currentNativeInnerEnv.envName)
 
         // With no current order, amount is null. Under org.json, putting null removes the key, so
         // amount is then left out.
-        val amount = CashierConfig.getCurrentOrderInfo()?.productAmount
+        val amount = CashierConfig.currentOrderInfo?.productAmount
         put("amount", amount)
 
         put("cashier_type", if (CashierConfig.finalNativeCashier) "app" else "h5")
@@ -509,10 +509,10 @@ internal object EventTrack {
     }
 
     private fun userInfo(): JSONObject = JSONObject().apply {
-        put("userId", CallerInfo.getRoleId())
-        put("accountType", CallerInfo.getAccountType())
-        put("accountId", CallerInfo.getAccountId())
-        put("channelId", CallerInfo.getUserChannelId())
+        put("userId", CallerInfo.roleId)
+        put("accountType", CallerInfo.accountType)
+        put("accountId", CallerInfo.accountId)
+        put("channelId", CallerInfo.userChannelId)
     }
 
     /**

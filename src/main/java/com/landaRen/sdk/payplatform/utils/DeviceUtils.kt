@@ -69,7 +69,7 @@ object DeviceUtils {
                 // to RELEASE like PROD, BETA_PRE maps to PRE, and SANDBOX maps to DEV. This is a
                 // when expression with no else branch, so a new LasionEnv value needs an entry
                 // here before the code compiles.
-                env = when (LasionConfig.getCurrentSDKEnv()) {
+                env = when (LasionConfig.currentSDKEnv) {
                     LasionEnv.PROD -> Env.RELEASE
                     LasionEnv.DEV -> Env.DEV
                     LasionEnv.PRE -> Env.PRE

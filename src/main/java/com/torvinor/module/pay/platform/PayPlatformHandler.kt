@@ -256,7 +256,7 @@ object PayPlatformHandler {
         Lasion.configCashier(abTestCashierId,
             native,
             limitCount,
-            null,
+            "zh-cn",
             abTestFoldOther,
             abTestDisableUserMarketing)
         // User info is set on every call, after configCashier, so role and account changes reach

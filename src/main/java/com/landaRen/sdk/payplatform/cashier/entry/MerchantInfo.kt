@@ -6,7 +6,7 @@ package com.landaren.sdk.payplatform.cashier.entry
 
 import com.google.gson.annotations.SerializedName
 
-internal data class MerchantInfo(
+data class MerchantInfo(
     @SerializedName("mini_program_id")
     val miniProgramId : String,
     @SerializedName("official_account_id")

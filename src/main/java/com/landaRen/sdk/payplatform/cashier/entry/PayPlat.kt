@@ -6,7 +6,7 @@ package com.landaren.sdk.payplatform.cashier.entry
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PayPlat(
+data class PayPlat(
     @SerializedName("is_recommend")
     val isRecommend: Boolean,
     @SerializedName("market_word")

@@ -4,7 +4,7 @@
  */
 package com.landaren.sdk.payplatform.cashier.entry
 
-internal class RemoteEntryCheckOrder(
+class RemoteEntryCheckOrder(
     private val status: String
 ) {
     fun success(): Boolean = "CheckStatusSuccess" == status

@@ -9,9 +9,9 @@ package com.landaren.sdk.payplatform.cashier.repository
  */
 
 interface IThirdPayCallBack {
-    fun onSuccess(msg: String, data: String)
+    fun onSuccess(msg: String?, data: String?)
 
-    fun onFailed(code: String, msg: String, data: String? = null)
+    fun onFailed(code: String?, msg: String?, data: String? = null)
 
-    fun onCancel(msg: String, data: String)
+    fun onCancel(msg: String?, data: String?)
 }

@@ -158,7 +158,7 @@ object RemoteRepository {
         // Only the WECHAT platform with the WECHAT type adds wechat_app_id; UMS_WECHAT is sent
         // without it.
         if (getPayMethod(payPlat, payType) == RemotePAYMethod.WECHAT_WECHAT) {
-            payment["wechat_app_id"] = LasionConfig.getWeChatAppId()
+            payment["wechat_app_id"] = LasionConfig.weChatAppId
         }
 
         // The payment map is wrapped under a single "payment" key before being passed to
@@ -201,7 +201,7 @@ object RemoteRepository {
         header["X-Rpc-Lifecycle_ID"] =
             URLEncoder.encode(CashierConfig.currentLifeCycle, "utf-8")
         val remoteSource = NetRequest.startRequest(RemoteSource::class.java)
-        remoteSource.checkOrderStates(CashierConfig.getCurrentOrderInfo()?.orderId, header)
+        remoteSource.checkOrderStates(CashierConfig.currentOrderInfo?.orderId, header)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CheckOrderStatesObserver(netRequestCallback))

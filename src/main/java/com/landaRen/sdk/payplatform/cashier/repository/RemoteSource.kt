@@ -34,8 +34,8 @@ interface RemoteSource {
     @GET("listPayPlat")
     fun getPayPlatList(
         @Query("not_install_pay_app") appNotInstall: Boolean,
-        @Query("fold_other") foldOther: Boolean = CashierConfig.getFoldCashierABResult(),
-        @Query("disable_market") disableMarketing: Boolean = CashierConfig.getDisableUserMarketingABResult(),
+        @Query("fold_other") foldOther: Boolean = CashierConfig.foldCashierABResult,
+        @Query("disable_market") disableMarketing: Boolean = CashierConfig.disableUserMarketingABResult,
         @HeaderMap headers: Map<String, String>
     ): Observable<RemoteResponse<RemoteEntryListPayPlat>>
 

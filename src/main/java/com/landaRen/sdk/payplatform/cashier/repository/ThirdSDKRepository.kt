@@ -166,7 +166,7 @@ object ThirdSDKRepository {
                 h5PayWebView?.webViewClient = WXPayWebClient(
                     currentActivity,
                     webView = h5PayWebView,
-                    payCallBack = payResultCallback
+                    payResultCallback = payResultCallback
                 )
                 val extraHeaders: MutableMap<String, String> =
                     HashMap()

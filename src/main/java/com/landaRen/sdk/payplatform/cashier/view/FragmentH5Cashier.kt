@@ -67,7 +67,7 @@ internal class FragmentH5Cashier : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The native-cashier flag is cleared before the page starts loading.
-        CashierConfig.setFinalNativeCashier(false)
+        CashierConfig.finalNativeCashier = false
         LasionLog.i("onViewCreated")
         initViewModel()
         initWebView()
@@ -98,7 +98,7 @@ internal class FragmentH5Cashier : Fragment() {
             LasionLog.w("loadError")
             containerVM.userH5Cashier.postValue(false)
             val stageMap = mutableMapOf<String, Any>()
-            stageMap["pay_platform_stage"] = "show_h5_cashier_success"
+            stageMap["pay_platform_stage"] = "show_h5_cashier_failed"
             KibanaTrack.kibanaRecord(stageMap)
         }
         h5CashierVM.cashierClose.observe(viewLifecycleOwner) {

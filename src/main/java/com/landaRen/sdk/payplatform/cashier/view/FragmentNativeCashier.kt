@@ -65,7 +65,7 @@ class FragmentNativeCashier : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observers are registered in initViewModel before requestPayList, so the first list,
         // loading or error result already has a handler when it is posted.
-        CashierConfig.setFinalNativeCashier(true)
+        CashierConfig.finalNativeCashier = true
         initViewModel()
         initView()
         nativeCashierVM.requestPayList()
@@ -90,9 +90,9 @@ class FragmentNativeCashier : Fragment() {
                 LasionLog.d("nativeCashierConfig observe")
                 // The root is made visible only here, once a pay list has arrived.
                 nativeCashierLayout.root.visibility = View.VISIBLE
-            nativeCashierLayout.cashierCommodityAmount.text = nativeCashierVM.orderAmount
+            nativeCashierLayout.cashierCommodityAmount.text = nativeCashierVM.getOrderAmount()
             nativeCashierLayout.cashierCommodityName.text =
-                CashierConfig.getCurrentOrderInfo()?.productName
+                CashierConfig.currentOrderInfo?.productName
             // A TextView marquee scrolls only while the view is focused or selected, and a repeat
             // limit of -1 keeps it scrolling indefinitely.
             nativeCashierLayout.cashierCommodityName.requestFocus()
@@ -109,7 +109,7 @@ class FragmentNativeCashier : Fragment() {
                 // a 300 ms animation. For example, with three plats folded, the tap reveals rows
                 // two and three; with two plats, it reveals only row two.
                 nativeCashierLayout.cashierPayChannels.layoutTransition = LayoutTransition().apply {
-                    duration = 300
+                    setDuration(300)
                 }
                 nativeCashierLayout.cashierPayChannelSecond.root.visibility = View.VISIBLE
                 if (list.payPlats.size == 3) {
@@ -140,7 +140,7 @@ class FragmentNativeCashier : Fragment() {
                     else -> null
                 }
                 payChannelBinding?.let { binding ->
-                    Glide.with(activity).load(payPlat.patTypeIconUrl)
+                    Glide.with(this).load(payPlat.patTypeIconUrl)
                         .into(binding.payChannelIcon)
                     binding.payChannelName.text = payPlat.payTypeShowingName
                     // INVISIBLE rather than GONE keeps the tip's space, so every row has the same
@@ -168,7 +168,7 @@ class FragmentNativeCashier : Fragment() {
                         // while 0 was selected leaves only the third checkbox checked.
                         binding.payChannelCheckbox.isChecked = true
                         nativeCashierVM.selectPayType.postValue(index)
-                        nativeCashierVM.setCurrentSelectPay(payPlat)
+                        nativeCashierVM.currentSelectPay = payPlat
                         EventTrack.setWechatUseType("")
                         EventTrack.setCurrentSelectPayType(
                             list.payPlats[index].payPlat,

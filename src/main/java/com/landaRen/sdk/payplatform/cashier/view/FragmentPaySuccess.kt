@@ -41,7 +41,7 @@ internal class FragmentPaySuccess : Fragment() {
         // "Gems" becomes "Bought Gems". When there is no order info, the argument is null and %s
         // prints "null".
         val itemInfo = String.format(
-            itemInfoStr, CashierConfig.getCurrentOrderInfo()?.productName
+            itemInfoStr, CashierConfig.currentOrderInfo?.productName
         )
         resultSuccessFragment.itemInfoText.text = itemInfo
         return resultSuccessFragment.root

@@ -57,7 +57,7 @@ internal class VMContainer : ViewModel() {
         // UUID. The same id goes into the URL and into CashierConfig, which ties the H5 page to
         // this cashier run.
         if (lifeCycleId.isNullOrEmpty()) {
-            lifeCycleId = DeviceParams.deviceId + "_" + UUID.randomUUID()
+            lifeCycleId = DeviceParams.getDeviceId() + "_" + UUID.randomUUID()
         }
 
         val orderInfoQuery = H5UrlQueryOrderInfo(
@@ -67,7 +67,7 @@ internal class VMContainer : ViewModel() {
             orderInfo?.productId ?: "",
             CallerInfo.accountId,
             CallerInfo.roleId,
-            orderInfo?.productAmount ?: 1,
+            orderInfo?.productCount ?: 1,
             orderInfo?.priceTier ?: ""
         )
         val cashierUrl = completeH5Url(jwtToken, lifeCycleId!!, h5Url, orderInfoQuery)

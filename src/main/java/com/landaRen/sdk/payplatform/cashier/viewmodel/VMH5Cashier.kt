@@ -173,7 +173,7 @@ internal class VMH5Cashier : ViewModel() {
         }
     }
 
-    private fun startH5WechatPay(wechatUrl: String?, callBackFunc: String?) {
+    private fun startH5WechatPay(wechatUrl: String, callBackFunc: String?) {
         LasionLog.d("startH5WechatPay $wechatUrl |$callBackFunc")
         // Same install check as startWeChatPay, but the tracking record marks the h5 use type.
         if (!InstallStateUtils.weChatInstalled()) {

@@ -70,7 +70,7 @@ internal class VMNativeCashier : ViewModel() {
     //页面loading状态
     val loadingStatusLiveData = MutableLiveData<Boolean>()
     //网络异常信息
-    val loadingNetError = MutableLiveData<Map<String,String?>>()
+    val loadingNetError = MutableLiveData<Map<String,String>>()
     //支付成功页面
     val paySuccessFragment = MutableLiveData<Boolean>()
     //再次提醒Toast
@@ -137,11 +137,11 @@ internal class VMNativeCashier : ViewModel() {
             val dataList = LiveDataPayTypeList(if (atFoldMode) 0 else initIndex,atFoldMode,lists)
 
 
-            selectPayType.postValue(dataList.selectPayType)
+            selectPayType.postValue(dataList.selectedIndex)
 
             // Indexes lists with the chosen position. requestPayList only forwards responses with
             // a non-empty payPlats, so lists has at least one row here.
-            currentSelectPay = lists[dataList.selectPayType]
+            currentSelectPay = lists[dataList.selectedIndex]
 
             // Records the current list and selection for later event reports, using the row just
             // chosen rather than the server's selectedPayType.
@@ -248,6 +248,13 @@ internal class VMNativeCashier : ViewModel() {
             }
 
         })
+    }
+
+    /**
+     * A pay list arrived, so no result is pending: clears one left by an earlier request.
+     */
+    private fun payResultFuncNotUsed() {
+        payResultFunc.postValue(null)
     }
 
     private var toastTimerSub : Disposable? = null

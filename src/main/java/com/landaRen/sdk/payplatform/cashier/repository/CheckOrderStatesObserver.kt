@@ -1,0 +1,42 @@
+/*
+ * Turns the order check reply into a RemoteCallback answer: only a paid order
+ * (RemoteEntryCheckOrder.success) is a success. An order not paid yet fails with 7200, a refusal
+ * with the server's retcode and a transport error with its NetRequest code.
+ */
+package com.landaren.sdk.payplatform.cashier.repository
+
+import com.landaren.sdk.payplatform.cashier.entry.RemoteEntryCheckOrder
+import com.landaren.sdk.payplatform.network.NetRequest
+import com.landaren.sdk.payplatform.network.RemoteResponse
+import com.landaren.sdk.payplatform.report.EventTrack
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+internal class CheckOrderStatesObserver(
+    private val callback: RemoteCallback<RemoteEntryCheckOrder>
+) : Observer<RemoteResponse<RemoteEntryCheckOrder>> {
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(t: RemoteResponse<RemoteEntryCheckOrder>) {
+        val data = t.data
+        if (t.isSuccess && data != null && data.success()) {
+            EventTrack.reportCheckOrderSuccess()
+            callback.onSuccess(data)
+            return
+        }
+        val code = if (t.isSuccess) 7200 else t.retCode
+        EventTrack.reportCheckOrderFail(code)
+        callback.onFailed(code, t.message)
+    }
+
+    override fun onError(e: Throwable) {
+        val code = NetRequest.getNetExceptionType(e)
+        EventTrack.reportCheckOrderFail(code)
+        callback.onFailed(code, RemoteToastValue.COMMON_ERROR)
+    }
+
+    override fun onComplete() {
+    }
+}
