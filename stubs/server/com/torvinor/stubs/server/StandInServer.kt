@@ -49,6 +49,7 @@ object StandInServer {
     fun start(): String {
         val running = server ?: MockWebServer().also {
             NetRoutes.install()
+            LoginRoutes.install()
             it.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = answer(request)
             }

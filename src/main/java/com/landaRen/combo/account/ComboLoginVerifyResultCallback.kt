@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 class ComboLoginVerifyResultCallback(
     private val extensionParams: JSONObject,
-    private val result: ComboLoginManager.IComboLoginCallback
+    internal val result: ComboLoginManager.IComboLoginCallback
 ): ComboLoginManager.IComboLoginVerifyCallback {
     companion object {
         @JvmField

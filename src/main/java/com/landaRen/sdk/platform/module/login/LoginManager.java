@@ -765,7 +765,7 @@ public class LoginManager {
 
         // 登录米哈游账号
         boolean hasAuthLogin = AuthLoginManager.INSTANCE.hasAuthLoginEntry();
-        ComboElement mElement_15 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.AuthLoginButton", (element1, callback) -> {
+        ComboElement mElement_15 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.AuthLoginButton", (element1, cb) -> {
             ComboElement element = uiEvent.elementsManager().getElement("Login.PhoneLogin.UserAgreementCheckBox");
             if (!element.isChecked()) {
                 ReplaceableUIManager.INSTANCE.showToast(MDKTools.getString("read_user_agreement_first"), "negative");

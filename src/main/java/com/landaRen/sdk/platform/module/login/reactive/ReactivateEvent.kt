@@ -1,0 +1,7 @@
+package com.landaRen.sdk.platform.module.login.reactive
+
+import android.content.Intent
+import com.landaRen.sdk.platform.common.SdkScreenEvent
+
+class ReactivateEvent(presenter: NewReactivatePresenter, extraData: Intent?, key: String) :
+    SdkScreenEvent<NewReactivatePresenter>(key, presenter, "com.landaRen.sdk.platform.module.login.reactive.NewReactivateActivity", extraData)

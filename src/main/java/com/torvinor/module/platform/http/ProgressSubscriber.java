@@ -1,0 +1,33 @@
+package com.torvinor.module.platform.http;
+
+import android.app.Activity;
+
+import com.torvinor.framework.view.ProgressViewUtils;
+import com.torvinor.openapi.ComboApplication;
+
+/** A SimpleSubscriber that shows the progress view over the current activity while its request runs. */
+public abstract class ProgressSubscriber<T> extends SimpleSubscriber<T> {
+    private final Activity activity = ComboApplication.getCurrentActivity();
+
+    /** What the request is doing, for the player; null for none. */
+    public String getNoticeText() {
+        return null;
+    }
+
+    @Override
+    public void onStart() {
+        ProgressViewUtils.INSTANCE.show(activity);
+    }
+
+    @Override
+    public void onNext(T t) {
+        ProgressViewUtils.INSTANCE.hide(activity);
+        super.onNext(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ProgressViewUtils.INSTANCE.hide(activity);
+        super.onError(e);
+    }
+}
