@@ -1,11 +1,9 @@
 package com.torvinor.framework
 
 import android.app.Application
-import com.landaren.combo.account.LoadConfigRequestConfig
-import com.landaren.combo.account.LoadConfigResponseCallback
+import com.landaren.combo.account.ComboLoginManager
 import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.base.InvokeCallback
-import com.landaren.combo.common.ComboNetClient
 import com.landaren.combo.framework.ModulesManager
 import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.interf.IInitDispatchModule
@@ -21,8 +19,7 @@ object DispatchModule : IInitDispatchModule {
         H.env = env
         SDKInfo.envInfo.env = env
         ModulesManager.comboModules().filter { it !== this }.forEach { it.setEnvironment(env) }
-        ComboNetClient.default_().requestWithUrlId("comboConfig").withRequestConfig(LoadConfigRequestConfig)
-            .enqueue(LoadConfigResponseCallback())
+        ComboLoginManager.loadConfigWhenSetEnvironment()
     }
 
     override fun setLanguage(lang: String) {

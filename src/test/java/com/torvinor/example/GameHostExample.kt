@@ -2,6 +2,11 @@ package com.torvinor.example
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.landaRen.sdk.platform.SdkActivity
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.ModulesManager
 import com.landaRen.DeviceInfo.Device
@@ -13,8 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * The game host example: plays the game engine that loads the SDK. Robolectric has booted
@@ -22,7 +30,9 @@ import java.io.File
  * SDK, starts the device metrics sampler and prints a few of its getters, then makes each call
  * given in -Dcalls (or the file -Dcalls.file), one per line or separated by ';':
  * `name {json params}` goes through ComboInternal.invoke, `=name {json params}` through invokeReturn.
- * It prints what comes back. Not a test: README's start command runs it.
+ * `>type <element id> <text>` and `>tap <element id>` play the player on the screen that is up.
+ * It prints what comes back, the screens the SDK opens (with their elements) and its toasts.
+ * Not a test: README's start command runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GameHostExample {
@@ -42,7 +52,9 @@ class GameHostExample {
         calls.forEachIndexed { index, call ->
             val name = call.substringBefore(' ')
             val params = call.substringAfter(' ', "")
-            if (name.startsWith("=")) {
+            if (name.startsWith(">")) {
+                play(call.drop(1))
+            } else if (name.startsWith("=")) {
                 println("[host] invokeReturn ${name.drop(1)} -> ${ComboInternal.invokeReturn(name.drop(1), params)}")
             } else {
                 println("[host] invoke #$index $name $params")
@@ -52,16 +64,50 @@ class GameHostExample {
         }
     }
 
+    private var screen: Activity? = null
+    private var toasts = 0
+
+    /** The player: `type <element id> <text>` or `tap <element id>` on the screen that is up. */
+    private fun play(action: String) {
+        val words = action.split(' ', limit = 3)
+        val view = screen?.window?.decorView?.findViewWithTag<View>(words.getOrElse(1) { "" })
+            ?: return println("[player] nothing to $action")
+        println("[player] $action")
+        if (words[0] == "type") (view as EditText).setText(words.getOrElse(2) { "" }) else view.performClick()
+    }
+
+    /** Shows the screens the SDK started, as the system would, and prints them with their elements. */
+    private fun showScreens(): Boolean {
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+        started.forEach { intent ->
+            if (intent.component?.className != SdkActivity::class.java.name) return@forEach println("[host] started $intent")
+            val activity = Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get()
+            screen = activity
+            println("[screen] ${intent.getStringExtra("model")?.substringAfterLast('.')}: ${elements(activity.window.decorView)}")
+        }
+        val toasted = ShadowToast.shownToastCount() > toasts
+        if (toasted) println("[toast] ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
+        return started.isNotEmpty() || toasted
+    }
+
+    private fun elements(view: View): List<String> = when {
+        view is ViewGroup -> (0 until view.childCount).flatMap { elements(view.getChildAt(it)) }
+        view.tag is String && view.visibility == View.VISIBLE ->
+            listOf("${view.tag}" + ((view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""))
+        else -> emptyList()
+    }
+
     /** Lets the SDK's threads and main looper run until it has been quiet for a while, printing what it sends the engine. */
     private fun settle() {
         var quiet = 0
         var printed = 0
         val deadline = System.currentTimeMillis() + 15_000
         while (quiet < 10 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             val messages = UnityPlayer.messages
-            if (messages.size > printed || Telemetry.reports.isNotEmpty()) {
+            if (showScreens() or (messages.size > printed || Telemetry.reports.isNotEmpty())) {
                 messages.drop(printed).forEach { println("[engine] ${it[0]}.${it[1]}: ${it[2]}") }
                 printed = messages.size
                 Telemetry.reports.forEach { println("[telemetry] $it") }
