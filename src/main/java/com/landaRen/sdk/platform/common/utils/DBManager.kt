@@ -19,7 +19,7 @@ class DBManager private constructor(val context: Context) : SQLiteOpenHelper(con
         @Synchronized
         fun getInstance(): DBManager {
             val context = ComboApplication.getContext()
-            return instance?.takeIf { it.context === context } ?: DBManager(context).also { instance = it }
+            return instance?.takeIf { it.context === context } ?: DBManager(context).also { instance?.close(); instance = it }
         }
     }
 
