@@ -50,6 +50,7 @@ object StandInServer {
         val running = server ?: MockWebServer().also {
             NetRoutes.install()
             CashierRoutes.install()
+            LoginRoutes.install()
             it.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = answer(request)
             }
