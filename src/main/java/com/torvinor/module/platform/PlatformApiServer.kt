@@ -10,7 +10,13 @@ interface PlatformApiServer {
         @SerializedName("combo_id") val comboId: String? = null,
         @SerializedName("combo_token") val token: String? = null,
         @SerializedName("account_type") val accountType: Int = 0
-    )
+    ) {
+        /** What the game gets back after the account changed (a guest bound during pay). */
+        fun toMap(): Map<String, Any> = mapOf(
+            "open_id" to openId.orEmpty(), "combo_id" to comboId.orEmpty(),
+            "combo_token" to token.orEmpty(), "account_type" to accountType
+        )
+    }
 
     /** comboCreateOrder: the order made for a channel pay. */
     data class CreateOrderEntity(

@@ -12,17 +12,17 @@ object KibanaTrack {
     var netReportInterceptor: Interceptor? = null
         private set
 
-    private var recordSink: ((Map<String, Any?>) -> Unit)? = null
+    private var recordSink: ((Map<String, Any>) -> Unit)? = null
 
     fun setNetInterceptor(interceptor: Interceptor) {
         netReportInterceptor = interceptor
     }
 
-    fun comboKibanaRecord(sink: (Map<String, Any?>) -> Unit) {
+    fun comboKibanaRecord(sink: (Map<String, Any>) -> Unit) {
         recordSink = sink
     }
 
     fun kibanaRecord(map: Map<String, Any?>) {
-        recordSink?.invoke(map) ?: LasionLog.i("kibana record $map")
+        recordSink?.invoke(map.mapValues { it.value ?: "" }) ?: LasionLog.i("kibana record $map")
     }
 }

@@ -283,8 +283,8 @@ object PayPlatformHandler {
 
 
     /**
-     * Every failure is reported once through callback: -107 for precondition failures, otherwise
-     * -1999 or the code from the cashier; success reports 0.
+     * Every failure is reported once through callback: -107 for precondition and pay failures,
+     * -108 for a cancel; success reports 0 with the user data.
      */
     fun startPayFlow(amount: Int?,
                      gameProductId: String?,
@@ -352,7 +352,7 @@ object PayPlatformHandler {
 
     /**
      * Re-validates the current account's uid and token through autoLogin; action runs for each
-     * onNext, and an error reports -1999 with a toast.
+     * onNext through CheckRealNameSubscriber.
      */
     fun checkRealName(callback: IInvokeCallback?, action: () -> Unit) {
         val account = MDKConfig.getInstance().currentAccount
