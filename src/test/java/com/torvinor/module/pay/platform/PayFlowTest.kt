@@ -1,0 +1,52 @@
+package com.torvinor.module.pay.platform
+
+import com.landaRen.sdk.platform.settle
+import com.landaRen.sdk.platform.tap
+import com.landaRen.support.utils.PreferenceTools
+import com.landaren.combo.framework.ComboInternal
+import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
+import com.torvinor.stubs.server.PayRoutes
+import com.torvinor.stubs.server.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PayFlowTest {
+    @Test
+    fun abSetupComesFromTheServerThenFromTheCacheWhenTheRequestFails() {
+        loginAndEnterGame("ab-player")
+        assertEquals("native", PayPlatformHandler.abTestCashierType)
+        assertEquals(false, PayPlatformHandler.abTestFoldOther)
+        assertEquals("{\"ret\":0,\"msg\":\"ok\",\"data\":{\"use\":true}}", ComboInternal.invokeReturn("pay_did_use_pay_platform", ""))
+
+        StandInServer.stop()
+        PayPlatformModule.onGameEnter("1001", "cn01")
+        assertEquals("old", PayPlatformHandler.abTestCashierType)
+        settle { PayPlatformHandler.abTestCashierType == "native" }
+        assertEquals("cashier-1", PayPlatformHandler.abTestCashierId)
+        assertEquals(false, PayPlatformHandler.abTestFoldOther)
+    }
+
+    @Test
+    fun thePayLimitAlertContinuesAndRecordsNoMoreTodayOrCancels() {
+        loginAndEnterGame("limit-player")
+        PayRoutes.noticeAmount = "500"
+        ComboInternal.invoke("pay_start_pay", payParams(), 1)
+        alert().apply {
+            tap("Common.Alert.CheckBox")
+            tap("Common.Alert.ConfirmButton")
+        }
+        val cashier = started(ActivityCashierContainer::class.java)
+        val uid = com.landaRen.sdk.platform.config.MDKConfig.getInstance().currentAccount.uid
+        assertTrue(PreferenceTools.getString(null, "mihoyo_pay_limit_tips_key")!!.contains(uid))
+        cashier.finish()
+
+        ComboInternal.invoke("pay_start_pay", payParams(), 2)
+        alert().tap("Common.Alert.CloseButton")
+        settle { answer(2) != null }
+        assertEquals(-108, answer(2)!!.getInt("ret"))
+    }
+}
