@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.landaRen.sdk.platform.SdkActivity
+import com.torvinor.module.platform.view.AlertActivity
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.ModulesManager
 import com.landaRen.DeviceInfo.Device
@@ -80,10 +81,12 @@ class GameHostExample {
     private fun showScreens(): Boolean {
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
         started.forEach { intent ->
-            if (intent.component?.className != SdkActivity::class.java.name) return@forEach println("[host] started $intent")
-            val activity = Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get()
+            val host = listOf(SdkActivity::class.java, AlertActivity::class.java).firstOrNull { it.name == intent.component?.className }
+                ?: return@forEach println("[host] started $intent")
+            val activity = Robolectric.buildActivity(host, intent).setup().get()
             screen = activity
-            println("[screen] ${intent.getStringExtra("model")?.substringAfterLast('.')}: ${elements(activity.window.decorView)}")
+            val name = intent.getStringExtra("model") ?: intent.getStringExtra("interface_id")
+            println("[screen] ${name?.substringAfterLast('.')}: ${elements(activity.window.decorView)}")
         }
         val toasted = ShadowToast.shownToastCount() > toasts
         if (toasted) println("[toast] ${ShadowToast.getTextOfLatestToast()}")

@@ -4,6 +4,8 @@
  * asked for that number) and keeps the accounts and tokens it has issued, so a token check or a
  * combo login verify refuses a token it never gave out. Tests put reply flags into [ask] (e.g.
  * "device_grant_required", "reactivate_required", "need_bind_realname") to reach those branches.
+ * A guest bind hands the guest over to the phone account; an auth ticket is the account app
+ * stand-in's; a face check is started (certify id) and then confirmed.
  */
 package com.torvinor.stubs.server
 
@@ -20,6 +22,8 @@ object LoginRoutes {
     private val codesAsked = CopyOnWriteArraySet<String>()
     private val grantTickets = ConcurrentHashMap<String, String>()
     private val comboTokens = ConcurrentHashMap<String, String>()
+    private val certifyIds = ConcurrentHashMap<String, String>()
+    private val usedTickets = CopyOnWriteArraySet<String>()
     val ask: MutableSet<String> = CopyOnWriteArraySet()
 
     private fun route(id: String, handler: (StandInServer.Call) -> Any?) = StandInServer.route(StandInServer.pathOf(id), handler)
@@ -86,8 +90,45 @@ object LoginRoutes {
             account.token = "token-" + java.util.UUID.randomUUID()
             mapOf("game_token" to account.token)
         }
+        route("bind") { call ->
+            call.need("guest_id", "sign")
+            val bound = accounts[call.text("aid")]
+            if (bound == null || bound.token != call.text("token")) throw StandInServer.Refuse(-210, "token invalid, log in again")
+            if (accounts.remove(call.text("guest_id"))?.token != "") throw StandInServer.Refuse(-105, "no such guest")
+            emptyMap<String, Any>()
+        }
+        route("mobileCaptcha") { call ->
+            call.account()
+            call.need("mobile")
+            codesAsked.add(call.text("mobile"))
+            emptyMap<String, Any>()
+        }
+        route("bindMobile") { call ->
+            call.account()
+            if (call.text("mobile") !in codesAsked || !call.text("captcha").matches(Regex("\\d{6}"))) throw StandInServer.Refuse(-103, "wrong code")
+            emptyMap<String, Any>()
+        }
+        route("loginByAuthTicket") { call ->
+            // tickets of the account app stand-in: "auth.<account, base64>.<nonce>", each good once
+            val parts = call.text("ticket").split('.')
+            if (parts.size != 3 || parts[0] != "auth" || !usedTickets.add(call.text("ticket"))) throw StandInServer.Refuse(-106, "ticket refused")
+            loginReply(issue(String(java.util.Base64.getUrlDecoder().decode(parts[1])), ""))
+        }
+        route("loginByThirdparty") { call ->
+            call.need("open_id", "access_token")
+            loginReply(issue(call.text("type") + "-" + call.text("open_id"), ""))
+        }
         route("reactivateAccount") { call -> call.account(); emptyMap<String, Any>() }
-        route("verifyRealPerson") { call -> call.account(); emptyMap<String, Any>() }
+        route("verifyRealPerson") { call ->
+            val certifyId = "certify-" + java.util.UUID.randomUUID()
+            certifyIds[certifyId] = call.account().uid
+            mapOf("certify_id" to certifyId)
+        }
+        route("confirmRealPerson") { call ->
+            val uid = call.account().uid
+            if (certifyIds.remove(call.text("certify_id")) != uid || call.text("passed") != "true") throw StandInServer.Refuse(-107, "face check failed")
+            emptyMap<String, Any>()
+        }
         for (id in listOf("bindRealName", "modifyRealname")) route(id) { call ->
             call.account()
             call.need("name", "id_number")

@@ -10,4 +10,11 @@ public final class StringUtils {
         }
         return false;
     }
+
+    /** A colour "#RRGGBB" or "#AARRGGBB" as its number (opaque when no alpha is given). */
+    public static long str2Hex(String color) {
+        String hex = color.trim().replace("#", "");
+        long value = Long.parseLong(hex, 16);
+        return hex.length() <= 6 ? value | 0xFF000000L : value;
+    }
 }

@@ -15,4 +15,7 @@ class BaseInfo {
     fun gameInit() {
         isGameInit = true
     }
+
+    /** The game's resources (e.g. "mainStyleBtnColor"); this build loads none. */
+    fun getGameResource(): Map<String, String> = emptyMap()
 }

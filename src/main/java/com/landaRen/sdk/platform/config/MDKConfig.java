@@ -2,6 +2,9 @@ package com.landaRen.sdk.platform.config;
 
 import android.app.Activity;
 
+import java.util.Collections;
+import java.util.Map;
+
 import com.landaRen.sdk.platform.entity.Account;
 import com.landaren.combo.info.SDKInfo;
 import com.torvinor.module.platform.data.SDKData;
@@ -57,6 +60,11 @@ public class MDKConfig {
     public void clearCurrentAccount() { currentAccount = null; }
     public Account getTempAccount() { return tempAccount; }
     public void setTempAccount(Account account) { tempAccount = account; }
+    /** The bound account (temp) becomes the current one. */
+    public void temp2Current() { currentAccount = tempAccount; tempAccount = null; }
+    /** The game's resources of a section (colours and the like); this build loads none. */
+    public <T> Map<String, T> getCurrentGameResource(String section) { return Collections.emptyMap(); }
+
     public Account getLoggingAccount() { return loggingAccount; }
     public void setLoggingAccount(Account account) { loggingAccount = account; }
 }

@@ -7,7 +7,16 @@ import com.torvinor.openapi.ComboApplication;
 
 /** A SimpleSubscriber that shows the progress view over the current activity while its request runs. */
 public abstract class ProgressSubscriber<T> extends SimpleSubscriber<T> {
-    private final Activity activity = ComboApplication.getCurrentActivity();
+    private final Activity activity;
+
+    public ProgressSubscriber() {
+        this(ComboApplication.getCurrentActivity());
+    }
+
+    /** The progress view shows over [activity]. */
+    public ProgressSubscriber(Activity activity) {
+        this.activity = activity;
+    }
 
     /** What the request is doing, for the player; null for none. */
     public String getNoticeText() {

@@ -71,6 +71,10 @@ class DBManager private constructor(val context: Context) : SQLiteOpenHelper(con
         return account
     }
 
+    fun deleteGuest() {
+        writableDatabase.delete("account", "type=?", arrayOf("3"))
+    }
+
     fun deleteById(id: Long) {
         writableDatabase.delete("account", "_id=?", arrayOf(id.toString()))
     }

@@ -2,6 +2,7 @@ package com.landaRen.sdk.platform.common.utils
 
 import com.landaRen.sdk.platform.config.MDKConfig
 import com.landaren.combo.info.SDKInfo
+import com.landaRen.support.utils.Tools
 
 /** Adds the fields every account request carries: who the game is and on which device. */
 class HttpCompleteUtils {
@@ -11,6 +12,13 @@ class HttpCompleteUtils {
             params["client_type"] = SDKInfo.clientType
             params["game_key"] = MDKConfig.getInstance().gameConfig.gameKey
             params["channel_id"] = SDKInfo.channelId
+            return params
+        }
+
+        /** As [completeNotSign], signed with the app key. */
+        fun completeSign(params: MutableMap<String, Any?>): MutableMap<String, Any?> {
+            completeNotSign(params)
+            params["sign"] = Tools.sign(params, MDKConfig.getInstance().gameConfig.appKey)
             return params
         }
     }

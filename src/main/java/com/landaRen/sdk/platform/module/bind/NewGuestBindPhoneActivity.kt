@@ -38,7 +38,7 @@ internal class NewGuestBindPhoneActivity(sdkActivity: SdkActivity, intent: Inten
         val contentFrom = intent.extras?.getString("from_model")
         val presenter: NewGuestBindPhonePresenter? = ReplaceableUIManager
                 .getInterfaceEvent("Login.PhoneBind")
-                .getLifecyclePresenter<NewGuestBindPhonePresenter>()
+                .getLifecyclePresenter() as? NewGuestBindPhonePresenter
         // The presenter's login sends the user here through real-name verification with a "code"
         // extra. The phone comes from tempAccount's loginAccount. If the presenter lookup returns
         // null, the fields are still filled but no bind starts.

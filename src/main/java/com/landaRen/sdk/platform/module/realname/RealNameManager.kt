@@ -34,31 +34,55 @@ class RealNameManager {
 
     fun open(callback: RealNameCallback?, type: Int) = show("bindRealName", type, callback)
 
+    /**
+     * For the account being bound (MDKConfig's temp account, type 3): once named, [backModel]
+     * reopens with from_model "real_name" and [extras]; closing goes back to it as it was.
+     */
+    fun open(backModel: String, extras: Intent, type: Int) = show("bindRealName", type, null, backModel, extras)
+
+    /** For pay (type 4): [force] leaves no way to close; closing shows [closeNotice]. */
+    fun open(force: Boolean, closeNotice: String?, cancelText: String?, callback: RealNameCallback?, type: Int) =
+        show("bindRealName", type, callback, closeNotice = closeNotice, cancelText = cancelText, closable = !force)
+
     /** Shows the screen; its confirm sends the name and id number to [urlId]. */
-    internal fun show(urlId: String, type: Int, callback: RealNameCallback?) {
+    internal fun show(
+        urlId: String, type: Int, callback: RealNameCallback?, backModel: String? = null, extras: Intent? = null,
+        closeNotice: String? = null, cancelText: String? = null, closable: Boolean = true
+    ) {
         val manager = ReplaceableUIManager.registerDefaultInterfaceImpl(SdkScreenEvent(ID, CommonPresenter(ID), RealNameActivity::class.java.name))
         manager.registerElement(ComboElementFactory.baseElement("$ID.NameInput", { _, _ -> }, "", true, MDKTools.getString("input_real_name")))
         manager.registerElement(ComboElementFactory.baseElement("$ID.IdNumberInput", { _, _ -> }, "", true, MDKTools.getString("input_id_number")))
         manager.registerElement(ComboElementFactory.baseElement("$ID.CloseButton", { _, _ ->
             ReplaceableUIManager.closeUserInterface(ID)
+            if (!closeNotice.isNullOrEmpty()) ReplaceableUIManager.showToast(closeNotice)
             callback?.onFailed()
             if (type <= 2) LoginManager.getInstance().loginCancel()
-        }, "", true, null))
-        manager.registerElement(ComboElementFactory.baseElement("$ID.ConfirmButton", { json, _ -> submit(urlId, json, type, callback) },
+            backModel?.let { back(it, null) }
+        }, cancelText ?: "", closable, null))
+        manager.registerElement(ComboElementFactory.baseElement("$ID.ConfirmButton", { json, _ -> submit(urlId, json, type, callback, backModel, extras) },
             MDKTools.getString("tips_ok"), true, null))
         ReplaceableUIManager.showUserInterface(ID)
     }
 
-    private fun submit(urlId: String, json: JSONObject, type: Int, callback: RealNameCallback?) {
-        val account = MDKConfig.getInstance().currentAccount ?: return
+    private fun back(model: String, extras: Intent?) {
+        val activity = MDKConfig.getInstance().activity ?: return
+        val intent = Intent(activity, SdkActivity::class.java).putExtra("model", model).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        extras?.let { intent.putExtras(it).putExtra("from_model", "real_name") }
+        activity.startActivity(intent)
+    }
+
+    private fun submit(urlId: String, json: JSONObject, type: Int, callback: RealNameCallback?, backModel: String?, extras: Intent?) {
+        val config = MDKConfig.getInstance()
+        val account = (if (type == 3) config.tempAccount else config.currentAccount) ?: return
         val idNumber = json.optString("idNumber")
         val params = mapOf("uid" to account.uid, "token" to account.token, "name" to json.optString("name"), "id_number" to idNumber)
         AccountService.request(urlId, params, Any::class.java).subscribe(object : ProgressSubscriber<Any?>() {
             override fun call(t: Any?) {
                 account.identityCard = idNumber
-                DBManager.getInstance().saveOrUpdate(account)
+                if (type != 3) DBManager.getInstance().saveOrUpdate(account)
                 ReplaceableUIManager.closeUserInterface(ID)
                 if (type <= 2) LoginManager.getInstance().loginResult(account.uid, account.token, false)
+                backModel?.let { back(it, extras ?: Intent()) }
                 callback?.onSuccess()
             }
         })

@@ -66,7 +66,7 @@ class NewReactivateActivity : BaseInterfaceActivity {
             }
             return backIntent
         } else {
-            return backIntent
+            return null
         }
     }
 }

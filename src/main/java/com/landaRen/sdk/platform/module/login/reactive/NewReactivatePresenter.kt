@@ -4,13 +4,15 @@ import android.content.Intent
 import com.landaRen.sdk.platform.common.http.AccountService
 import com.landaRen.sdk.platform.common.utils.DBManager
 import com.landaRen.sdk.platform.config.MDKConfig
+import com.landaRen.sdk.platform.module.bind.NewGuestBindPhoneActivity
+import com.landaRen.sdk.platform.module.bind.NewGuestBindPhonePresenter
 import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaren.combo.interf.INormalCallback
 import com.landaren.combo.plugin.ui.BaseInterfacePresenter
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.torvinor.module.platform.http.ProgressSubscriber
 
-/** Reactivates the closed account that a login found (MDKConfig's logging account), then that login concludes. */
+/** Reactivates the closed account that a login or a guest's bind found (MDKConfig's logging account), then that login or bind goes on. */
 class NewReactivatePresenter(currentInterfaceId: String) : BaseInterfacePresenter(currentInterfaceId) {
     fun reactivate(extraData: Intent?, callback: INormalCallback?) {
         val account = MDKConfig.getInstance().loggingAccount ?: return
@@ -24,9 +26,14 @@ class NewReactivatePresenter(currentInterfaceId: String) : BaseInterfacePresente
             .subscribe(object : ProgressSubscriber<Any?>() {
                 override fun call(t: Any?) {
                     MDKConfig.getInstance().loggingAccount = null
-                    MDKConfig.getInstance().currentAccount = DBManager.getInstance().saveOrUpdate(account)
                     callback?.onSuccess("")
                     ReplaceableUIManager.closeUserInterface(currentInterfaceId)
+                    if (extraData?.getStringExtra("back_model") == NewGuestBindPhoneActivity::class.java.name) {
+                        // a guest's bind found the account closed: the bind goes on with it
+                        (ReplaceableUIManager.getInterfaceEvent("Login.PhoneBind").getLifecyclePresenter() as NewGuestBindPhonePresenter).startBinding()
+                        return
+                    }
+                    MDKConfig.getInstance().currentAccount = DBManager.getInstance().saveOrUpdate(account)
                     LoginManager.getInstance().loginResult(account.uid, account.token, account.type == 3)
                 }
 

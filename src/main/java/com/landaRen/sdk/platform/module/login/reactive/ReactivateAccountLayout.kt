@@ -19,7 +19,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.torvinor.support.base.Text
-import com.landaRen.sdk.platform.common.view.MainStyleButton
+import com.torvinor.support.base.view.MainStyleButton
 import com.landaRen.sdk.platform.common.view.SimpleLayout
 import com.landaRen.sdk.platform.config.MDKConfig
 import com.landaRen.sdk.platform.constants.Icon
