@@ -1,5 +1,6 @@
 package com.torvinor.module.pay.platform
 
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Looper
@@ -45,8 +46,8 @@ class PayGuestTest {
 
     @Test
     fun aGuestBindsAPhoneThenPaysAndTheGameGetsTheBoundUser() {
-        loginAndEnterGame("guest-payer")
-        MDKConfig.getInstance().currentAccount.type = 3
+        loginAndEnterGame("guest-payer", guest = true)
+        assertEquals(3, MDKConfig.getInstance().currentAccount.type)
         ComboInternal.invoke("pay_start_pay", payParams(), 1)
         val bind = hostScreen()
         assertEquals(NewGuestBindPhoneActivity::class.java.name, bind.model())
@@ -63,16 +64,25 @@ class PayGuestTest {
             .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
             PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature)) })
-        val cashier = started(ActivityCashierContainer::class.java)
+        var intent: Intent? = null
+        settle {
+            intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .lastOrNull { it.component?.className == ActivityCashierContainer::class.java.name } ?: intent
+            intent != null
+        }
+        val controller = Robolectric.buildActivity(ActivityCashierContainer::class.java, intent).setup()
+        val cashier = controller.get()
         settle { cashier.fragment<FragmentNativeCashier>()?.view?.visibility == View.VISIBLE }
         val ui = FragmentLasionPayNativeCashierBinding.bind(cashier.fragment<FragmentNativeCashier>()!!.requireView())
         click(ui.cashierPayChannelSecond.root)
         click(ui.payImmediately)
-        settle { StandInServer.calls("/cashier/checkout").isNotEmpty() }
-        settle { true }
+        // The cashier's stage records reach the server through the pay module's log reporter.
+        settle { StandInServer.calls(StandInServer.pathOf("kibanaDataReport")).any { "start_third_pay" in it.rawBody } }
         Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = 0 })
         settle { cashier.fragment<FragmentPaySuccess>()?.view != null }
         click(FragmentLaisonPayResultSuccessBinding.bind(cashier.fragment<FragmentPaySuccess>()!!.requireView()).backToGameButton)
+        settle { cashier.isFinishing }
+        controller.pause().stop().destroy()
         settle { answer(1) != null }
         assertEquals(0, answer(1)!!.getInt("ret"))
         assertEquals(bound.uid, answer(1)!!.getJSONObject("data").getString("open_id"))

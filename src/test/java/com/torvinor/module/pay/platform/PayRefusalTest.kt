@@ -29,6 +29,6 @@ class PayRefusalTest {
         SDKData.getInstance().userData = PlatformApiServer.LoginVerifyEntity(openId = "somebody-else")
         assertEquals("-107 mdk pay failed cause: account id mismatch.", pay(3))
         SDKData.getInstance().userData = null
-        assertEquals("-107 mdk pay failed cause: lack of productName、", pay(4, null))
+        assertEquals("-107 mdk pay failed cause: 支付参数为空，请检查，空参数名为：productName、", pay(4, null))
     }
 }

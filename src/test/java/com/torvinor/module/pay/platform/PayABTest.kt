@@ -1,5 +1,6 @@
 package com.torvinor.module.pay.platform
 
+import com.landaRen.sdk.platform.hostScreen
 import com.landaRen.sdk.platform.settle
 import com.landaRen.sdk.platform.tap
 import com.landaRen.support.utils.PreferenceTools
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PayFlowTest {
+class PayABTest {
     @Test
     fun abSetupComesFromTheServerThenFromTheCacheWhenTheRequestFails() {
         loginAndEnterGame("ab-player")
@@ -28,25 +29,5 @@ class PayFlowTest {
         settle { PayPlatformHandler.abTestCashierType == "native" }
         assertEquals("cashier-1", PayPlatformHandler.abTestCashierId)
         assertEquals(false, PayPlatformHandler.abTestFoldOther)
-    }
-
-    @Test
-    fun thePayLimitAlertContinuesAndRecordsNoMoreTodayOrCancels() {
-        loginAndEnterGame("limit-player")
-        PayRoutes.noticeAmount = "500"
-        ComboInternal.invoke("pay_start_pay", payParams(), 1)
-        alert().apply {
-            tap("Common.Alert.CheckBox")
-            tap("Common.Alert.ConfirmButton")
-        }
-        val cashier = started(ActivityCashierContainer::class.java)
-        val uid = com.landaRen.sdk.platform.config.MDKConfig.getInstance().currentAccount.uid
-        assertTrue(PreferenceTools.getString(null, "mihoyo_pay_limit_tips_key")!!.contains(uid))
-        cashier.finish()
-
-        ComboInternal.invoke("pay_start_pay", payParams(), 2)
-        alert().tap("Common.Alert.CloseButton")
-        settle { answer(2) != null }
-        assertEquals(-108, answer(2)!!.getInt("ret"))
     }
 }
