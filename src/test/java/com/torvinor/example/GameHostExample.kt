@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.landaRen.sdk.platform.SdkActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
 import com.torvinor.module.platform.view.AlertActivity
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.ModulesManager
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -68,25 +72,43 @@ class GameHostExample {
     private var screen: Activity? = null
     private var toasts = 0
 
-    /** The player: `type <element id> <text>` or `tap <element id>` on the screen that is up. */
+    /** The player: `type <element id> <text>` or `tap <element id>` (or a view id's name) on the screen that is up. */
     private fun play(action: String) {
         val words = action.split(' ', limit = 3)
-        val view = screen?.window?.decorView?.findViewWithTag<View>(words.getOrElse(1) { "" })
-            ?: return println("[player] nothing to $action")
+        val view = find(words.getOrElse(1) { "" }) ?: return println("[player] nothing to $action")
         println("[player] $action")
         if (words[0] == "type") (view as EditText).setText(words.getOrElse(2) { "" }) else view.performClick()
     }
 
+    /** A view of the screen that is up (or of a dialog over it), by element id or view id name. */
+    private fun find(name: String): View? {
+        val activity = screen ?: return null
+        activity.window.decorView.findViewWithTag<View>(name)?.let { return it }
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+            .mapNotNull { (it as? DialogFragment)?.dialog?.window?.decorView }
+        return (dialogs + activity.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
+    }
+
+    private val shown = mutableListOf<ActivityController<out Activity>>()
+
     /** Shows the screens the SDK started, as the system would, and prints them with their elements. */
     private fun showScreens(): Boolean {
+        // A screen that finished goes through the rest of its life (the cashier answers then).
+        shown.filter { it.get().isFinishing }.forEach { shown.remove(it.pause().stop().destroy()) }
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
         started.forEach { intent ->
-            val host = listOf(SdkActivity::class.java, AlertActivity::class.java).firstOrNull { it.name == intent.component?.className }
-                ?: return@forEach println("[host] started $intent")
-            val activity = Robolectric.buildActivity(host, intent).setup().get()
+            val host = listOf(SdkActivity::class.java, AlertActivity::class.java, ActivityCashierContainer::class.java)
+                .firstOrNull { it.name == intent.component?.className } ?: return@forEach println("[host] started $intent")
+            val activity = Robolectric.buildActivity(host, intent).setup().also { shown.add(it) }.get()
             screen = activity
             val name = intent.getStringExtra("model") ?: intent.getStringExtra("interface_id")
-            println("[screen] ${name?.substringAfterLast('.')}: ${elements(activity.window.decorView)}")
+            // The cashier lists its pay types from the server first.
+            if (host == ActivityCashierContainer::class.java) repeat(40) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+            println("[screen] ${(name ?: host.name).substringAfterLast('.')}: ${elements(activity.window.decorView)}")
         }
         val toasted = ShadowToast.shownToastCount() > toasts
         if (toasted) println("[toast] ${ShadowToast.getTextOfLatestToast()}")
@@ -95,9 +117,11 @@ class GameHostExample {
     }
 
     private fun elements(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { elements(view.getChildAt(it)) }
-        view.tag is String && view.visibility == View.VISIBLE ->
-            listOf("${view.tag}" + ((view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""))
+        view.tag is String -> listOf("${view.tag}" + ((view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""))
+        view is TextView && view.text.isNotEmpty() && view.id != View.NO_ID ->
+            listOf("${view.resources.getResourceEntryName(view.id)} \"${view.text}\"")
         else -> emptyList()
     }
 
