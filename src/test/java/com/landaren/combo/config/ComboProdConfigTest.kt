@@ -2,6 +2,7 @@ package com.landaren.combo.config
 
 import com.landaren.combo.framework.ComboInternal
 import com.torvinor.stubs.server.StandInServer
+import com.torvinor.support.base.H
 import com.torvinor.testing.waitUntil
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ class ComboProdConfigTest {
         waitUntil { early.isNotEmpty() }
         assertEquals("{\"index\":7,\"data\":\"{\\\"ret\\\":0,\\\"msg\\\":\\\"ok\\\",\\\"data\\\":{}}\"}", UnityPlayer.messages[0][2])
         assertEquals("{\"enable\":1,\"level\":\"Info\"}", early[0]["h5log_config"])
-        assertEquals(1, ConfigCenter.currentConfig().let { com.torvinor.support.base.H.env })
+        assertEquals(1, H.env)
 
         val late = mutableListOf<Map<String, Any>>()
         ConfigCenter.prodConfig().registerConfigReadyCallback(object : ComboProdConfig.IConfigReadyCallback {
@@ -39,7 +40,6 @@ class ComboProdConfigTest {
 
         ComboInternal.invoke("all_set_environment", "{\"env\":1}", 8)
         waitUntil { StandInServer.calls(StandInServer.pathOf("comboConfig")).size == 2 && UnityPlayer.messages.size == 2 }
-        waitUntil { true }
         assertEquals(1, early.size)
     }
 }
