@@ -5,7 +5,6 @@ import com.landaren.combo.account.ComboLoginManager
 import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.base.InvokeCallback
 import com.landaren.combo.framework.ModulesManager
-import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.interf.IInitDispatchModule
 import com.landaren.combo.language.MultiLangManager
 import com.torvinor.support.base.H
@@ -17,7 +16,6 @@ object DispatchModule : IInitDispatchModule {
     /** Sets the env code everywhere, then loads the remote config for it. */
     override fun setEnvironment(env: Int) {
         H.env = env
-        SDKInfo.envInfo.env = env
         ModulesManager.comboModules().filter { it !== this }.forEach { it.setEnvironment(env) }
         ComboLoginManager.loadConfigWhenSetEnvironment()
     }

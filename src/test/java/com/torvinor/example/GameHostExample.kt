@@ -77,7 +77,7 @@ class GameHostExample {
         val words = action.split(' ', limit = 3)
         val view = find(words.getOrElse(1) { "" }) ?: return println("[player] nothing to $action")
         println("[player] $action")
-        if (words[0] == "type") (view as EditText).setText(words.getOrElse(2) { "" }) else view.performClick()
+        if (words[0] == "type") (view as? EditText)?.setText(words.getOrElse(2) { "" }) else view.performClick()
     }
 
     /** A view of the screen that is up (or of a dialog over it), by element id or view id name. */

@@ -5,8 +5,6 @@
  */
 package com.torvinor.stubs.server
 
-import java.util.concurrent.CopyOnWriteArrayList
-
 object NetRoutes {
     val defaultConfig: Map<String, Any> = mapOf(
         "h5log_config" to (System.getProperty("standin.h5log_config") ?: "{\"enable\":1,\"level\":\"Info\"}"),
@@ -16,11 +14,9 @@ object NetRoutes {
     @Volatile
     var config: Map<String, Any> = defaultConfig
 
-    val reports = CopyOnWriteArrayList<Map<String, Any?>>()
-
     fun install() {
         StandInServer.route(StandInServer.pathOf("comboConfig")) { config }
-        StandInServer.route(StandInServer.pathOf("kibanaDataReport")) { reports.add(it.body); null }
-        StandInServer.route(StandInServer.pathOf("trackingUrl")) { reports.add(it.body); null }
+        StandInServer.route(StandInServer.pathOf("kibanaDataReport")) { null }
+        StandInServer.route(StandInServer.pathOf("trackingUrl")) { null }
     }
 }

@@ -27,9 +27,6 @@ object StandInServer {
     /** Thrown by a route to answer with a non-zero retcode. */
     class Refuse(val code: Int, message: String) : Exception(message)
 
-    /** Returned by a route to answer with this exact status and body instead of the envelope. */
-    class Raw(val status: Int, val body: String)
-
     private val gson = Gson()
     private val routes = ConcurrentHashMap<String, (Call) -> Any?>()
     val received = CopyOnWriteArrayList<Call>()
@@ -82,10 +79,7 @@ object StandInServer {
         received.add(call)
         val handler = routes[call.path] ?: return envelope(-404, "no route ${call.path}", null)
         return try {
-            when (val data = handler(call)) {
-                is Raw -> MockResponse().setResponseCode(data.status).setBody(data.body)
-                else -> envelope(0, "OK", data)
-            }
+            envelope(0, "OK", handler(call))
         } catch (e: Refuse) {
             envelope(e.code, e.message ?: "", null)
         }

@@ -11,7 +11,7 @@ interface IComboDispatcher {
 
     fun invokeReturn(methodName: String, params: String): String
 
-    fun json(params: String): JSONObject = if (params.isBlank()) JSONObject() else JSONObject(params)
+    fun json(params: String): JSONObject = runCatching { JSONObject(params) }.getOrElse { JSONObject() }
 
     fun noSuchMethod(methodName: String): String = "{\"ret\":\"-10\",\"msg\":\"no such method: $methodName found in combo.\"}"
 }

@@ -51,7 +51,7 @@ class ComboNetClient private constructor() {
     class Request(val urlId: String) {
         internal val builder = OkHttpRequestBuilder()
 
-        /** Takes `{ it.body = map }` as well as the `(OkHttpRequestBuilder) -> OkHttpRequestBuilder` config classes. */
+        /** Takes `{ it.post(map) }` as well as the `(OkHttpRequestBuilder) -> OkHttpRequestBuilder` config classes. */
         fun withRequestConfig(config: (OkHttpRequestBuilder) -> Any?): Request {
             config(builder)
             return this

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * combo.baseUrl, when set, replaces every base URL (runs point it at the local server stand-in).
  */
 object ConfigCenter {
-    const val SETTINGS_FILE = "combo_settings.json"
+    private const val SETTINGS_FILE = "combo_settings.json"
 
     class LocalConfig(val isOversea: Boolean, val baseUrls: Map<Int, String>, val urls: Map<String, String>)
 
@@ -27,7 +27,6 @@ object ConfigCenter {
             return
         }
         val env = json.optInt("env")
-        H.env = env
         SDKInfo.envInfo = SDKInfo.EnvInfo(env, json.optInt("app_id"), json.optString("app_key"))
         SDKInfo.channelId = json.optInt("channel_id", 1)
         SDKInfo.subChannelId = json.optInt("sub_channel_id", 1)

@@ -32,7 +32,7 @@ class KibanaDataReport private constructor() {
         body["package"] = context?.packageName
         body["time"] = System.currentTimeMillis()
         if (context != null) body["device_id"] = SDKInfo.deviceId()
-        ComboNetClient.default_().requestWithUrlId("kibanaDataReport").withRequestConfig { it.body = body }
+        ComboNetClient.default_().requestWithUrlId("kibanaDataReport").withRequestConfig { it.post(body) }
             .enqueue(object : ICallback<Any> {
                 override fun onSuccess(result: Any?) {}
                 override fun onError(code: Int, error: String?) = ComboLog.w("kibana report failed: $code $error")

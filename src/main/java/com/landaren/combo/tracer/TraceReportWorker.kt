@@ -18,7 +18,7 @@ object TraceReportWorker {
             return
         }
         val batch = events.map { JSONObject(it).let { o -> o.keys().asSequence().associateWith { k -> o.get(k).toString() } } }
-        ComboNetClient.default_().requestWithUrlId("trackingUrl").withRequestConfig { it.body = mapOf("events" to batch) }
+        ComboNetClient.default_().requestWithUrlId("trackingUrl").withRequestConfig { it.post(mapOf("events" to batch)) }
             .enqueue(object : ICallback<Any> {
                 override fun onSuccess(result: Any?) {
                     TracePersistenceWorker.remove(events.size)

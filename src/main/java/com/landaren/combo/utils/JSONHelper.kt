@@ -1,6 +1,7 @@
 package com.landaren.combo.utils
 
 import com.google.gson.Gson
+import com.landaRen.support.utils.GsonUtils
 import org.json.JSONTokener
 
 object JSONHelper {
@@ -17,7 +18,5 @@ object JSONHelper {
     @Suppress("UNCHECKED_CAST")
     fun <T> fromJSON(json: String): T = JSONTokener(json).nextValue() as T
 
-    fun toJSONString(o: Any?): String = gson.toJson(o)
-
-    fun toJson(o: Any?): String = toJSONString(o)
+    fun toJSONString(o: Any?): String = GsonUtils.toString(o)
 }

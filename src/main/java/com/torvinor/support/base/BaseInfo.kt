@@ -8,13 +8,8 @@ class BaseInfo {
         fun getInstance(): BaseInfo = instance
     }
 
-    /** Whether the game has reported its init (ComboLoginManager.gameInitSuccess). */
-    var isGameInit = false
-        private set
-
-    fun gameInit() {
-        isGameInit = true
-    }
+    /** The game has reported its init (ComboLoginManager.gameInitSuccess); nothing here keeps state for it. */
+    fun gameInit() {}
 
     /** The game's resources (e.g. "mainStyleBtnColor"); this build loads none. */
     fun getGameResource(): Map<String, String> = emptyMap()

@@ -1,9 +1,15 @@
 package com.torvinor.support.base
 
-/** The environment code from the settings (the same code as SDKInfo.envInfo.env) and whether it is a dev one. */
+import com.landaren.combo.info.SDKInfo
+
+/** The environment code (kept in SDKInfo.envInfo.env) and whether it is a dev one. */
 object H {
     @JvmStatic
-    var env: Int = 0
+    var env: Int
+        get() = SDKInfo.envInfo.env
+        set(value) {
+            SDKInfo.envInfo.env = value
+        }
 
     @JvmStatic
     val isDev: Boolean

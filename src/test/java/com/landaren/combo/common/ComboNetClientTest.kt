@@ -14,7 +14,7 @@ class ComboNetClientTest {
     class Item(val name: String, val count: Int)
 
     private fun <T> request(callback: ComboResponseCallback<T>) =
-        ComboNetClient.default_().requestWithUrlId("trackingUrl").withRequestConfig { it.body = mapOf("ask" to "items") }.enqueue(callback)
+        ComboNetClient.default_().requestWithUrlId("trackingUrl").withRequestConfig { it.post(mapOf("ask" to "items")) }.enqueue(callback)
 
     private class Recorder<T> : ComboResponseCallback<T>() {
         var data: T? = null
@@ -35,7 +35,7 @@ class ComboNetClientTest {
         StandInServer.start()
         StandInServer.route(StandInServer.pathOf("trackingUrl")) { listOf(mapOf("name" to it.body["ask"], "count" to 2)) }
         val got = mutableListOf<List<Item>?>()
-        ComboNetClient.default_().requestWithUrlId("trackingUrl").withRequestConfig { it.body = mapOf("ask" to "items") }
+        ComboNetClient.default_().requestWithUrlId("trackingUrl").withRequestConfig { it.post(mapOf("ask" to "items")) }
             .enqueue(object : ICallback<List<Item>> {
                 override fun onSuccess(result: List<Item>?) {
                     got.add(result)

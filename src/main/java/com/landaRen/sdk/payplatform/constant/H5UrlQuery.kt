@@ -5,6 +5,7 @@
 package com.landaren.sdk.payplatform.constant
 
 import com.google.gson.annotations.SerializedName
+import com.landaren.sdk.payplatform.caller.LasionVersion
 import com.landaren.sdk.payplatform.utils.DeviceParams
 
 internal data class H5UrlQueryOrderInfo(
@@ -26,5 +27,5 @@ internal data class H5UrlQuerySySInfo(
     @SerializedName("sys_version") val sysVersion: String = DeviceParams.getAndroidVersionName(),
     @SerializedName("api_level") val apiLevel: String = DeviceParams.getApiLevel(),
     @SerializedName("client_type") val clientType: String = "2",
-    @SerializedName("sdk_version") val sdkVersion: String = "2.0.0"
+    @SerializedName("sdk_version") val sdkVersion: String = LasionVersion.SDK_VERSION
 )

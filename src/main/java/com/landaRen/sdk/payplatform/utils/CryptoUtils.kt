@@ -5,9 +5,10 @@
  */
 package com.landaren.sdk.payplatform.utils
 
+import com.landaRen.support.utils.MD5Utils
+
 import android.content.Context
 import android.util.Base64
-import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
@@ -46,6 +47,5 @@ object CryptoUtils {
         return String(cipher.doFinal(bytes, IV_SIZE, bytes.size - IV_SIZE))
     }
 
-    fun md5(s: String): String =
-        MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
+    fun md5(s: String): String = MD5Utils.toMD5(s)
 }

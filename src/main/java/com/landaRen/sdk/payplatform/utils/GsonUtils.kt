@@ -9,7 +9,7 @@ import com.google.gson.Gson
 object GsonUtils {
     private val gson = Gson()
 
-    fun toString(obj: Any?): String = gson.toJson(obj)
+    fun toString(obj: Any?): String = com.landaRen.support.utils.GsonUtils.toString(obj)
 
     fun <T> toBean(json: String?, clazz: Class<T>): T? = try {
         gson.fromJson(json, clazz)

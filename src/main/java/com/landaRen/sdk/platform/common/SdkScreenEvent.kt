@@ -18,7 +18,7 @@ open class SdkScreenEvent<P : IUILifecycle>(
     override fun getLifecyclePresenter(): P = presenter
 
     override fun show() {
-        val activity = from ?: MDKConfig.getInstance().activity
+        val activity = from ?: MDKConfig.getInstance().activity ?: return
         val intent = Intent(activity, SdkActivity::class.java).putExtra("model", model)
         extras?.let { intent.putExtras(it) }
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -1,13 +1,13 @@
 package com.landaren.combo.net.okhttp
 
-import com.google.gson.Gson
+import com.landaRen.support.utils.GsonUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** What a request config sets: a body (sent as JSON by POST; none means GET) and headers. */
+/** What a request config sets: a body to post as JSON (none means GET) and headers. */
 class OkHttpRequestBuilder {
-    var body: Any? = null
+    private var body: Any? = null
     private val headers = LinkedHashMap<String, String>()
 
     fun post(params: Map<String, Any?>): OkHttpRequestBuilder {
@@ -24,8 +24,7 @@ class OkHttpRequestBuilder {
         val builder = Request.Builder().url(url)
         headers.forEach { (k, v) -> builder.header(k, v) }
         body?.let {
-            val text = it as? String ?: Gson().toJson(it)
-            builder.post(text.toRequestBody("application/json; charset=utf-8".toMediaType()))
+            builder.post(GsonUtils.toString(it).toRequestBody("application/json; charset=utf-8".toMediaType()))
         }
         return builder.build()
     }

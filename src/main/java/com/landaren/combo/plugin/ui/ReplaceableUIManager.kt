@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 object ReplaceableUIManager {
     private val events = ConcurrentHashMap<String, AbstractComboUIEvent<out IUILifecycle>>()
 
-    /** A game's own (plugin) screens would replace the defaults; this build has none. */
+    /** Whether a game registered its own (plugin) screens; this build has none. */
     val hasRegisterPluginUi: Boolean = false
 
     fun registerDefaultInterfaceImpl(event: AbstractComboUIEvent<out IUILifecycle>): IElementsManager {

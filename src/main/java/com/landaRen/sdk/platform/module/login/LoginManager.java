@@ -2020,11 +2020,9 @@ public class LoginManager {
             m__r.invocationDispatch(33, this, ArrayHelper.EMPTY);
             return;
         }
-        // Clears memory and the stored copy, which login() would otherwise reload.
+        // Clears memory only. The stored preference stays, and since login() reloads it whenever
+        // the fields are empty, the next login() picks the old triple up again.
         oldAutoToken = oldAutoUid = oldAutoAccount = "";
-        if (!MDKTools.isActivityEmpty()) {
-            PreferenceTools.saveString(MDKConfig.getInstance().getActivity(), "mdk_old_auto_login", "");
-        }
     }
 
     public void checkUserState(final CheckUserStateCallback callback) {

@@ -49,7 +49,7 @@ class GuestBindTipsManager {
             .subscribe(object : ProgressSubscriber<Map<*, *>>() {
                 override fun call(data: Map<*, *>) {
                     val account = Account()
-                    account.uid = data["guest_id"].toString()
+                    account.uid = data["guest_id"]?.toString() ?: return
                     account.token = ""
                     account.type = 3
                     account.loginTime = System.currentTimeMillis()

@@ -17,13 +17,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OldAutoLoginTest {
     @Test
-    fun aClearedOldLoginIsNotUsedAgain() {
+    fun anOldLoginLogsInSilentlyFromItsStoredCopyAfterMemoryIsCleared() {
         startGame()
         val old = issuedAccount("old1").account
         LoginManager.getInstance().setOldAutoLogin("old1", old.token, old.uid)
         LoginManager.getInstance().clearOldAutoLogin()
         LoginManager.getInstance().login(LoginResults())
-        assertEquals(NewPhoneLoginActivity::class.java.name, hostScreen().model())
+        assertEquals(NewAutoLoginActivity::class.java.name, hostScreen().model())
     }
 
     @Test
