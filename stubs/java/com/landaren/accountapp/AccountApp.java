@@ -13,8 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public final class AccountApp {
-    /** The account signed in to the app; null when the app isn't on the device. */
-    public static volatile String signedIn;
+    /** The account signed in to the app (first the system property standin.accountApp); null when the app isn't on the device. */
+    public static volatile String signedIn = System.getProperty("standin.accountApp");
 
     public interface TicketCallback {
         void onTicket(String ticket, String accountName);

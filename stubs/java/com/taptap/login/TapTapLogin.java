@@ -11,8 +11,8 @@ import android.app.Activity;
 import java.util.UUID;
 
 public final class TapTapLogin {
-    /** The open id of the player signed in to the TapTap app; null when nobody is. */
-    public static volatile String signedIn;
+    /** The open id of the player signed in to the TapTap app (first the system property standin.tapTap); null when nobody is. */
+    public static volatile String signedIn = System.getProperty("standin.tapTap");
 
     public interface Callback {
         void onSuccess(String openId, String accessToken);

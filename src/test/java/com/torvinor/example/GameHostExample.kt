@@ -35,8 +35,8 @@ import java.time.Duration
  * SDK, starts the device metrics sampler and prints a few of its getters, then makes each call
  * given in -Dcalls (or the file -Dcalls.file), one per line or separated by ';':
  * `name {json params}` goes through ComboInternal.invoke, `=name {json params}` through invokeReturn.
- * `>type <element id> <text>` and `>tap <element id>` play the player on the screen that is up.
- * It prints what comes back, the screens the SDK opens (with their elements) and its toasts.
+ * `>type <element id> <text>` and `>tap <element id or text>` play the player on the screen that is up.
+ * It prints what comes back, the screens the SDK opens (with their elements, again when they change) and its toasts.
  * Not a test: README's start command runs it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,26 +69,35 @@ class GameHostExample {
         }
     }
 
-    private var screen: Activity? = null
     private var toasts = 0
 
-    /** The player: `type <element id> <text>` or `tap <element id>` (or a view id's name) on the screen that is up. */
+    /** The screen that is up: the newest one shown that isn't finishing. */
+    private val screen: Activity? get() = shown.map { it.get() }.lastOrNull { !it.isFinishing }
+
+    /** The player: `type <element id> <text>` or `tap <element id>` (a view id's name, or the text of a view with neither) on the screen that is up. */
     private fun play(action: String) {
         val words = action.split(' ', limit = 3)
-        val view = find(words.getOrElse(1) { "" }) ?: return println("[player] nothing to $action")
+        val view = find(if (words[0] == "type") words.getOrElse(1) { "" } else action.substringAfter(' ', ""))
+            ?: return println("[player] nothing to $action")
         println("[player] $action")
         if (words[0] == "type") (view as? EditText)?.setText(words.getOrElse(2) { "" }) else view.performClick()
     }
 
-    /** A view of the screen that is up (or of a dialog over it), by element id or view id name. */
+    /** The screen's window and the windows of the dialogs over it. */
+    private fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) +
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().mapNotNull { (it as? DialogFragment)?.dialog?.window?.decorView }
+
+    /** A shown view of the screen that is up (or of a dialog over it), by element id, view id name or text. */
     private fun find(name: String): View? {
         val activity = screen ?: return null
-        activity.window.decorView.findViewWithTag<View>(name)?.let { return it }
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
-        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
-            .mapNotNull { (it as? DialogFragment)?.dialog?.window?.decorView }
-        return (dialogs + activity.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
+        return windows(activity).asReversed().flatMap { views(it) }.firstOrNull {
+            it.isShown && (it.tag == name || (id != 0 && it.id == id) || (it.tag == null && it.id == View.NO_ID && (it as? TextView)?.text?.toString() == name))
+        }
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private val shown = mutableListOf<ActivityController<out Activity>>()
 
@@ -101,19 +110,29 @@ class GameHostExample {
             val host = listOf(SdkActivity::class.java, AlertActivity::class.java, ActivityCashierContainer::class.java)
                 .firstOrNull { it.name == intent.component?.className } ?: return@forEach println("[host] started $intent")
             val activity = Robolectric.buildActivity(host, intent).setup().also { shown.add(it) }.get()
-            screen = activity
             val name = intent.getStringExtra("model") ?: intent.getStringExtra("interface_id")
-            // The cashier lists its pay types from the server first.
-            if (host == ActivityCashierContainer::class.java) repeat(40) {
+            // The cashier lists its pay types from the server first (the H5 one falls back to native after its loading limit).
+            val deadline = System.currentTimeMillis() + 10_000
+            while (host == ActivityCashierContainer::class.java && elements(activity.window.decorView).isEmpty() && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(50)
             }
-            println("[screen] ${(name ?: host.name).substringAfterLast('.')}: ${elements(activity.window.decorView)}")
+            names[activity] = (name ?: host.name).substringAfterLast('.')
+            printScreen(activity)
         }
         val toasted = ShadowToast.shownToastCount() > toasts
         if (toasted) println("[toast] ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
         return started.isNotEmpty() || toasted
+    }
+
+    private val names = mutableMapOf<Activity, String>()
+    private val printed = mutableMapOf<Activity, List<String>>()
+
+    /** Prints the screen with its elements (and its dialogs'), unless they are the same as when it was last printed. */
+    private fun printScreen(activity: Activity) {
+        val elements = windows(activity).flatMap { elements(it) }
+        if (printed.put(activity, elements) != elements) println("[screen] ${names[activity]}: $elements")
     }
 
     private fun elements(view: View): List<String> = when {
@@ -122,6 +141,7 @@ class GameHostExample {
         view.tag is String -> listOf("${view.tag}" + ((view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""))
         view is TextView && view.text.isNotEmpty() && view.id != View.NO_ID ->
             listOf("${view.resources.getResourceEntryName(view.id)} \"${view.text}\"")
+        view is TextView && view.text.isNotEmpty() && view.tag == null -> listOf("\"${view.text}\"")
         else -> emptyList()
     }
 
@@ -143,5 +163,6 @@ class GameHostExample {
             } else quiet++
         }
         UnityPlayer.messages.clear()
+        screen?.let { printScreen(it) }
     }
 }

@@ -3,7 +3,8 @@
  * (passwords arrive RSA-encrypted and can't be read; a phone code is any 6 digits once a code was
  * asked for that number) and keeps the accounts and tokens it has issued, so a token check or a
  * combo login verify refuses a token it never gave out. Tests put reply flags into [ask] (e.g.
- * "device_grant_required", "reactivate_required", "need_bind_realname") to reach those branches.
+ * "device_grant_required", "reactivate_required", "need_bind_realname") to reach those branches;
+ * the system property standin.ask gives its first flags, comma-separated.
  * A guest bind hands the guest over to the phone account; an auth ticket is the account app
  * stand-in's; a face check is started (certify id) and then confirmed.
  */
@@ -24,7 +25,7 @@ object LoginRoutes {
     private val comboTokens = ConcurrentHashMap<String, String>()
     private val certifyIds = ConcurrentHashMap<String, String>()
     private val usedTickets = CopyOnWriteArraySet<String>()
-    val ask: MutableSet<String> = CopyOnWriteArraySet()
+    val ask: MutableSet<String> = CopyOnWriteArraySet(System.getProperty("standin.ask").orEmpty().split(',').filter { it.isNotBlank() })
 
     private fun route(id: String, handler: (StandInServer.Call) -> Any?) = StandInServer.route(StandInServer.pathOf(id), handler)
 

@@ -1,17 +1,18 @@
 /*
  * The server stand-in's routes for the pay module: the A/B service (abtestUrl) and order creation
  * (createOrder). Orders are never paid here. Tests and the example set what the A/B service gives
- * (cardType, cashierId), a notice amount that makes the pay-limit alert show, or a refusal code.
+ * (cardType, cashierId), a notice amount that makes the pay-limit alert show, or a refusal code;
+ * the system properties standin.cardType, standin.noticeAmount and standin.refuseCode give their first values.
  */
 package com.torvinor.stubs.server
 
 import java.util.concurrent.atomic.AtomicInteger
 
 object PayRoutes {
-    @Volatile var cardType = "native"
+    @Volatile var cardType = System.getProperty("standin.cardType") ?: "native"
     @Volatile var cashierId = "cashier-1"
-    @Volatile var noticeAmount: String? = null
-    @Volatile var refuseCode: Int? = null
+    @Volatile var noticeAmount: String? = System.getProperty("standin.noticeAmount")
+    @Volatile var refuseCode: Int? = System.getProperty("standin.refuseCode")?.toInt()
     private val orders = AtomicInteger()
 
     fun install() {
