@@ -15,7 +15,7 @@ import com.torvinor.openapi.ComboApplication;
  * login under way (current, a temp one being bound, a logging one waiting for reactivation).
  */
 public class MDKConfig {
-    /** Which login ways the game offers; all but TapTap and the temple mode by default. */
+    /** Which login ways the game offers; all but TapTap and the temple mode by default, then as the remote config's account_init says (InitManager). */
     public static class InitConfig {
         public boolean normal = true;
         public boolean guest = true;
