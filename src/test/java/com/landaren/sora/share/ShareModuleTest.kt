@@ -38,11 +38,14 @@ class ShareModuleTest {
     }
 
     @Test
-    fun anUnknownPlatformIsAnsweredUnsupported() {
+    fun anUnknownPlatformIsAnsweredUnsupportedAndAnUnreadableBeanBadData() {
         Robolectric.buildActivity(Activity::class.java).setup()
         UnityPlayer.messages.clear()
         ComboInternal.invoke("share_share", """{"platformId":"99","shareType":"2"}""", 3)
+        ComboInternal.invoke("share_share", """{"platformId":"12","shareType":"4","mysShareBeanType":"InstantBean","mysShareBean":{"content":"hello"}}""", 4)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(3 to 5), answers())
+        assertEquals(listOf(3 to 5, 4 to 3), answers().sortedBy { it.first })
+        val badData = UnityPlayer.messages.map { JSONObject(it[2]) }.single { it.getInt("index") == 4 }
+        assertEquals(-2, JSONObject(badData.getString("data")).getJSONObject("data").getInt("code"))
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.base.IInvokeCallback
 import com.landaren.combo.base.InvokeCallback
@@ -74,7 +75,8 @@ object ShareModule : IShareModule {
                 return
             }
             val p = json(params)
-            val data = ShareData(
+            // A bean that can't be read is bad data, answered as the platforms answer a missing one.
+            val data = try { ShareData(
                 img = p.optString("img").takeIf { it.isNotEmpty() }?.let { image(it) },
                 images = p.optJSONArray("images")?.let { a -> (0 until a.length()).map { image(a.getString(it)) } },
                 link = p.optString("link"),
@@ -87,7 +89,9 @@ object ShareModule : IShareModule {
                 mysShareBean = p.optJSONObject("mysShareBean")?.let {
                     gson.fromJson(it.toString(), mysBeans[p.optString("mysShareBeanType")] ?: MysShareBean::class.java)
                 }
-            )
+            ) } catch (e: JsonParseException) {
+                return callback.callback(ShareManager.CODE_FAILURE, "bad share data: ${e.message}", "code" to -2)
+            }
             share(p.optString("platformId"), p.optString("shareType"), data, callback)
         }
 
