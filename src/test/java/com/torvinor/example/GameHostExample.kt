@@ -135,14 +135,16 @@ class GameHostExample {
         if (printed.put(activity, elements) != elements) println("[screen] ${names[activity]}: $elements")
     }
 
-    private fun elements(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { elements(view.getChildAt(it)) }
-        view.tag is String -> listOf("${view.tag}" + ((view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""))
-        view is TextView && view.text.isNotEmpty() && view.id != View.NO_ID ->
-            listOf("${view.resources.getResourceEntryName(view.id)} \"${view.text}\"")
-        view is TextView && view.text.isNotEmpty() && view.tag == null -> listOf("\"${view.text}\"")
-        else -> emptyList()
+    /** The shown views' elements: by tag, else by id name (with the text), else by text alone (a view with neither). */
+    private fun elements(root: View): List<String> = views(root).filter { it !is ViewGroup && it.isShown }.mapNotNull { view ->
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { "\"$it\"" }
+        when {
+            view.tag is String -> listOfNotNull(view.tag, text).joinToString(" ")
+            text == null -> null
+            view.id != View.NO_ID -> "${view.resources.getResourceEntryName(view.id)} $text"
+            view.tag == null -> text
+            else -> null
+        }
     }
 
     /** Lets the SDK's threads and main looper run until it has been quiet for a while, printing what it sends the engine. */

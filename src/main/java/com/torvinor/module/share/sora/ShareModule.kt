@@ -76,20 +76,22 @@ object ShareModule : IShareModule {
             }
             val p = json(params)
             // A bean that can't be read is bad data, answered as the platforms answer a missing one.
-            val data = try { ShareData(
-                img = p.optString("img").takeIf { it.isNotEmpty() }?.let { image(it) },
-                images = p.optJSONArray("images")?.let { a -> (0 until a.length()).map { image(a.getString(it)) } },
-                link = p.optString("link"),
-                content = p.optString("content"),
-                title = p.optString("title"),
-                autoDegrade = p.optBoolean("autoDegrade"),
-                biliShareAction = p.optJSONObject("biliShareAction")?.let {
-                    gson.fromJson(it.toString(), DynamicAction::class.java)
-                },
-                mysShareBean = p.optJSONObject("mysShareBean")?.let {
-                    gson.fromJson(it.toString(), mysBeans[p.optString("mysShareBeanType")] ?: MysShareBean::class.java)
-                }
-            ) } catch (e: JsonParseException) {
+            val data = try {
+                ShareData(
+                    img = p.optString("img").takeIf { it.isNotEmpty() }?.let { image(it) },
+                    images = p.optJSONArray("images")?.let { a -> (0 until a.length()).map { image(a.getString(it)) } },
+                    link = p.optString("link"),
+                    content = p.optString("content"),
+                    title = p.optString("title"),
+                    autoDegrade = p.optBoolean("autoDegrade"),
+                    biliShareAction = p.optJSONObject("biliShareAction")?.let {
+                        gson.fromJson(it.toString(), DynamicAction::class.java)
+                    },
+                    mysShareBean = p.optJSONObject("mysShareBean")?.let {
+                        gson.fromJson(it.toString(), mysBeans[p.optString("mysShareBeanType")] ?: MysShareBean::class.java)
+                    }
+                )
+            } catch (e: JsonParseException) {
                 return callback.callback(ShareManager.CODE_FAILURE, "bad share data: ${e.message}", "code" to -2)
             }
             share(p.optString("platformId"), p.optString("shareType"), data, callback)
