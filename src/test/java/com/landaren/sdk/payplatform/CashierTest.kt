@@ -12,12 +12,16 @@ import androidx.fragment.app.Fragment
 import com.landaren.sdk.payplatform.caller.LasionCallBack
 import com.landaren.sdk.payplatform.caller.LasionEnv
 import com.landaren.sdk.payplatform.caller.LasionOrderInfo
+import com.landaren.sdk.payplatform.cashier.repository.IThirdPayCallBack
 import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
+import com.landaren.sdk.payplatform.cashier.view.DialogNetErrorTip
 import com.landaren.sdk.payplatform.cashier.view.FragmentH5Cashier
 import com.landaren.sdk.payplatform.cashier.view.FragmentNativeCashier
 import com.landaren.sdk.payplatform.cashier.view.FragmentPaySuccess
+import com.landaren.sdk.payplatform.cashier.webview.wechat.WXPayWebClient
 import com.landaren.sdk.payplatform.kibana.KibanaTrack
 import com.landaren.sdk.payplatform.lasion.databinding.FragmentLaisonPayCancelDialogBinding
+import com.landaren.sdk.payplatform.lasion.databinding.FragmentLaisonPayNetErrorBinding
 import com.landaren.sdk.payplatform.lasion.databinding.FragmentLaisonPayResultSuccessBinding
 import com.landaren.sdk.payplatform.lasion.databinding.FragmentLasionPayNativeCashierBinding
 import com.landaren.sdk.payplatform.report.EventTrack
@@ -65,8 +69,8 @@ class CashierTest {
         CashierRoutes.paid = false
     }
 
-    private fun startPay(blockH5Cashier: Boolean = true, loadingLimit: Int = 3) {
-        Lasion.configCashier("cashier-1", blockH5Cashier, loadingLimit, foldCashierABResult = false)
+    private fun startPay(blockH5Cashier: Boolean = true, loadingLimit: Int = 3, fold: Boolean = false) {
+        Lasion.configCashier("cashier-1", blockH5Cashier, loadingLimit, foldCashierABResult = fold)
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
         Lasion.startPay(game, "jwt", "lifecycle-1", LasionOrderInfo("order-1", "Gems", 600, "gem_60"),
             object : LasionCallBack {
@@ -82,9 +86,9 @@ class CashierTest {
         cashier = Robolectric.buildActivity(ActivityCashierContainer::class.java, intent).setup()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
+    private fun waitFor(what: String, idleMain: Boolean = true, done: () -> Boolean) {
         repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (idleMain) shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
         }
@@ -132,6 +136,17 @@ class CashierTest {
     }
 
     @Test
+    fun aFoldedListOfFourShowsRowsTwoAndThreeOnMore() {
+        CashierRoutes.payPlats = CashierRoutes.defaultPayPlats + CashierRoutes.defaultPayPlats[0]
+        startPay(fold = true)
+        val ui = nativeCashier()
+        val rows = listOf(ui.cashierPayChannelFirst, ui.cashierPayChannelSecond, ui.cashierPayChannelThird)
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), rows.map { it.root.visibility })
+        click(ui.cashierPayChannelMore.root)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), rows.map { it.root.visibility })
+    }
+
+    @Test
     fun alipayEndsUnpaidAndTheCancelDialogEitherKeepsOrClosesTheCashier() {
         startPay()
         val ui = nativeCashier()
@@ -169,6 +184,7 @@ class CashierTest {
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("$base/cashier-h5/game_biz/?jwt=jwt&"))
         nativeCashier()
         assertEquals(null, fragment<FragmentH5Cashier>())
+        assertTrue(shadowOf(webView).wasDestroyCalled())
         cashier.get().finish()
         assertEquals(listOf("failed 7300"), closedWith())
 
@@ -187,9 +203,7 @@ class CashierTest {
         assertEquals(listOf("failed 5001"), closedWith())
     }
 
-    @Test
-    fun aPaidOrderShowsTheSuccessPageAndAnswersSuccess() {
-        CashierRoutes.paid = true
+    private fun payByWeChat() {
         val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
             .getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
@@ -202,6 +216,12 @@ class CashierTest {
 
         val weChatEntry = Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get()
         weChatEntry.onResp(PayResp().apply { errCode = 0 })
+    }
+
+    @Test
+    fun aPaidOrderShowsTheSuccessPageAndAnswersSuccess() {
+        CashierRoutes.paid = true
+        payByWeChat()
         waitFor("the success page") { fragment<FragmentPaySuccess>()?.view != null }
         val success = FragmentLaisonPayResultSuccessBinding.bind(fragment<FragmentPaySuccess>()!!.requireView())
         assertEquals("支付成功，已购买 Gems", success.itemInfoText.text.toString())
@@ -211,22 +231,56 @@ class CashierTest {
     }
 
     @Test
+    fun anOrderCheckThatFailsAfterPayingShowsItsTipAgainWhenTheScreenIsRecreated() {
+        payByWeChat()
+        waitFor("the tip") { cashier.get().supportFragmentManager.fragments.any { it is DialogNetErrorTip } }
+        cashier.recreate()
+        val tip = cashier.get().supportFragmentManager.fragments.filterIsInstance<DialogNetErrorTip>().single()
+        val view = FragmentLaisonPayNetErrorBinding.bind(tip.requireView())
+        assertTrue(view.netErrorTip.text.startsWith("网络不给力"))
+        click(view.getItButton)
+        assertEquals("failed 7200", closedWith().first())
+    }
+
+    @Test
+    fun aWeChatPageUrlThatCannotBeDecodedIsHandledRaw() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = WebView(activity)
+        val client = WXPayWebClient(activity, page, object : IThirdPayCallBack {
+            override fun onSuccess(msg: String?, data: String?) {}
+            override fun onFailed(code: String?, msg: String?, data: String?) {}
+            override fun onCancel(msg: String?, data: String?) {}
+        })
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://pay.example/?off=100%"))
+        assertTrue("start_third_pay_h5_wechat" in stages)
+    }
+
+    @Test
     fun trackedEventsAreStoredEncryptedThenUploadedAndDeleted() {
         ReportEventDao.deleteOldestEvents(Int.MAX_VALUE)
+        ReportEventDao.insertEvent("not encrypted")
         EventTrack.reportReceivePayRequest()
         EventTrack.reportLeaveCashierConfirmShow()
-        waitFor("the events to be stored") { ReportEventDao.queryCountEvents(100).size == 2 }
-        assertFalse(ReportEventDao.queryCountEvents(100).any { it.contains("pay_platform") })
+        waitFor("the events to be stored") { ReportEventDao.queryCountEvents(100).size == 3 }
+        val stored = ReportEventDao.queryCountEvents(100)
+        assertFalse(stored.any { it.contains("pay_platform") })
 
         // The report worker's next round comes ten seconds on.
-        ShadowLooper.getAllLoopers().filter { it.thread.name == "report-thread" }
-            .forEach { shadowOf(it).idleFor(Duration.ofSeconds(10)) }
-        waitFor("the upload") { StandInServer.calls("/report/upload").isNotEmpty() }
+        val nextRound = {
+            ShadowLooper.getAllLoopers().filter { it.thread.name == "report-thread" }
+                .forEach { shadowOf(it).idleFor(Duration.ofSeconds(10)) }
+        }
+        nextRound()
+        waitFor("the upload", idleMain = false) { StandInServer.calls("/report/upload").isNotEmpty() }
+        // The upload's answer waits on the main thread: the round that comes meanwhile sends nothing.
+        nextRound()
+        Thread.sleep(500)
+        assertEquals(1, StandInServer.calls("/report/upload").size)
         val events = JSONArray(StandInServer.calls("/report/upload").single().rawBody)
         val actions = (0 until events.length()).map {
             events.getJSONObject(it).getJSONObject("uploadContent").getJSONObject("logInfo").getString("action_name")
         }
         assertEquals(listOf("pay_platform_status", "pay_platform_leave_view"), actions)
-        waitFor("the uploaded events to be deleted") { ReportEventDao.queryCountEvents(100).isEmpty() }
+        waitFor("the uploaded events to be deleted") { ReportEventDao.queryCountEvents(100).none { it in stored } }
     }
 }

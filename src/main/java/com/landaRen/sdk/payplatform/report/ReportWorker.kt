@@ -51,20 +51,27 @@ internal object ReportWorker {
         }
     }
 
+    /** Set while an upload is in flight; its events are still stored until it answers. */
+    @Volatile
+    private var uploading = false
+
     private fun report() {
         try {
+            // A round that comes while the last upload is in flight sends nothing, so a slow upload
+            // is never sent twice nor its batch deleted twice.
+            if (uploading) return scheduleNext()
             // An empty result returns before scheduleNext and ends the periodic loop; only a later
             // start call restarts it.
             val events = ReportEventDao.queryCountEvents(100).takeIf {
                 it.isNotEmpty()
             } ?: return
-            reportInternal(events.map {
-                JSONObject(CryptoUtils.decrypt(it))
+            // An event that can't be decrypted or parsed is left out of the upload but counted in
+            // the batch, so the delete after a successful upload removes it too.
+            reportInternal(events.mapNotNull {
+                runCatching { JSONObject(CryptoUtils.decrypt(it)) }.getOrNull()
             }.toList().let {
                 JSONArray(it)
-            })
-            // Runs once the upload is subscribed, not once it finishes, so if the request is slow
-            // the next run can read the same events again.
+            }, events.size)
             scheduleNext()
         } catch (e: Exception) {
             LasionLog.w("report err: ${e}")
@@ -86,9 +93,7 @@ internal object ReportWorker {
         }
     }
 
-    private fun reportInternal(reportEntities: JSONArray) {
-        // Counted before sending, so that success deletes exactly as many events as were posted.
-        val len = reportEntities.length()
+    private fun reportInternal(reportEntities: JSONArray, len: Int) {
         val data = reportEntities.toString()
         val headers = mutableMapOf<String, String>()
 
@@ -118,6 +123,7 @@ internal object ReportWorker {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
+                    uploading = true
                 }
 
                 // Any emitted value counts as success; a failed request only logs, so those events
@@ -125,10 +131,12 @@ internal object ReportWorker {
                 override fun onNext(t: Any) {
                     // 上报成功后删除已上报的事件
                     reportSucceed(len)
+                    uploading = false
                 }
 
                 override fun onError(e: Throwable) {
                     LasionLog.w("report failed: $e")
+                    uploading = false
                 }
 
                 override fun onComplete() {

@@ -236,13 +236,14 @@ object DeviceUtils {
             // and value "abc". Because only the file's text is lower-cased, type must be lower
             // case to match.
             val fr = FileReader("/proc/cpuinfo")
-            val br = BufferedReader(fr)
-            var line: String?
-            while (br.readLine().also { line = it } != null) {
-                val values = line!!.lowercase(Locale.getDefault()).split(":\\s+".toRegex(), limit = 2)
-                if (values[0].startsWith(type)) {
-                    cpu = values[1]
-                    break
+            BufferedReader(fr).use { br ->
+                var line: String?
+                while (br.readLine().also { line = it } != null) {
+                    val values = line!!.lowercase(Locale.getDefault()).split(":\\s+".toRegex(), limit = 2)
+                    if (values[0].startsWith(type)) {
+                        cpu = values[1]
+                        break
+                    }
                 }
             }
         } catch (e: IOException) {

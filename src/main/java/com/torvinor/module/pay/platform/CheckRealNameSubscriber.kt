@@ -105,7 +105,7 @@ class CheckRealNameSubscriber(private val action: () -> Unit, private val callba
             if (e.code == -210) {
                 val describe = e.describe
                 if (describe != null) TokenInvalidAction.invoke(MDKConfig.getInstance().activity, describe, null)
-            } else ToastUtils.show(MDKTools.getString("network_time_out"))
+            }
         } else {
             e?.printStackTrace()
         }

@@ -1,7 +1,8 @@
 /*
  * Turns the order check reply into a RemoteCallback answer: only a paid order
  * (RemoteEntryCheckOrder.success) is a success. An order not paid yet fails with 7200, a refusal
- * with the server's retcode and a transport error with its NetRequest code.
+ * with the server's retcode and a transport error with its NetRequest code; a failure is reported
+ * only when the caller asks for it.
  */
 package com.landaren.sdk.payplatform.cashier.repository
 
@@ -13,6 +14,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 internal class CheckOrderStatesObserver(
+    private val needReportFailed: Boolean,
     private val callback: RemoteCallback<RemoteEntryCheckOrder>
 ) : Observer<RemoteResponse<RemoteEntryCheckOrder>> {
 
@@ -27,13 +29,13 @@ internal class CheckOrderStatesObserver(
             return
         }
         val code = if (t.isSuccess) 7200 else t.retCode
-        EventTrack.reportCheckOrderFail(code)
+        if (needReportFailed) EventTrack.reportCheckOrderFail(code)
         callback.onFailed(code, t.message)
     }
 
     override fun onError(e: Throwable) {
         val code = NetRequest.getNetExceptionType(e)
-        EventTrack.reportCheckOrderFail(code)
+        if (needReportFailed) EventTrack.reportCheckOrderFail(code)
         callback.onFailed(code, RemoteToastValue.COMMON_ERROR)
     }
 

@@ -204,7 +204,7 @@ object RemoteRepository {
         remoteSource.checkOrderStates(CashierConfig.currentOrderInfo?.orderId, header)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CheckOrderStatesObserver(netRequestCallback))
+            .subscribe(CheckOrderStatesObserver(needReportFailed, netRequestCallback))
     }
 
 

@@ -25,7 +25,18 @@ import com.landaren.sdk.payplatform.utils.LasionLog
 /**
  * 网络Error/Tip
  */
-class DialogNetErrorTip(private val errorCode: String, private val tips: String) : DialogFragment() {
+class DialogNetErrorTip() : DialogFragment() {
+
+    constructor(errorCode: String, tips: String) : this() {
+        arguments = Bundle().apply {
+            putString("errorCode", errorCode)
+            putString("tips", tips)
+        }
+    }
+
+    // Kept in the arguments, so that a tip the fragment manager recreates still has them.
+    private val errorCode get() = requireArguments().getString("errorCode", "")
+    private val tips get() = requireArguments().getString("tips", "")
 
     private lateinit var netErrorTip: FragmentLaisonPayNetErrorBinding
 

@@ -25,6 +25,7 @@ import com.landaren.sdk.payplatform.cashier.viewmodel.VMContainer
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMH5Cashier
 import com.landaren.sdk.payplatform.cashier.webview.CashierJsBridge
 import com.landaren.sdk.payplatform.cashier.webview.DefaultWebView
+import com.landaren.sdk.payplatform.cashier.webview.wechat.WebViewManager
 import com.landaren.sdk.payplatform.kibana.KibanaTrack
 import com.landaren.sdk.payplatform.lasion.databinding.FragmentLasionPayH5CashierBinding
 import com.landaren.sdk.payplatform.utils.LasionLog
@@ -157,4 +158,10 @@ internal class FragmentH5Cashier : Fragment() {
         h5CashierVM.fragmentOnResume()
     }
 
+    // The WebView goes with the view; a new view builds and loads a new one.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        WebViewManager.getInstance().onDestroy(h5CashierWebView)
+        h5CashierWebView = null
+    }
 }

@@ -106,13 +106,13 @@ class FragmentNativeCashier : Fragment() {
                 //选择展示更多支付方式需要wrapper内的动画
                 nativeCashierLayout.cashierPayChannelMore.root.visibility = View.GONE
                 // The transition is set just before the visibility changes so the rows appear with
-                // a 300 ms animation. For example, with three plats folded, the tap reveals rows
-                // two and three; with two plats, it reveals only row two.
+                // a 300 ms animation. For example, with three or more plats folded, the tap reveals
+                // rows two and three; with two plats, it reveals only row two.
                 nativeCashierLayout.cashierPayChannels.layoutTransition = LayoutTransition().apply {
                     setDuration(300)
                 }
                 nativeCashierLayout.cashierPayChannelSecond.root.visibility = View.VISIBLE
-                if (list.payPlats.size == 3) {
+                if (list.payPlats.size >= 3) {
                     nativeCashierLayout.cashierPayChannelThird.root.visibility = View.VISIBLE
                 }
             }

@@ -52,13 +52,12 @@ internal class WXPayWebClient(
             .subscribe {
                 LasionLog.w("wechat pay webview load url over limit")
                 payResultCallback.onFailed("7903", "wechat pay webview load url over limit")
-                // stage data is built here but not sent to KibanaTrack
-                mutableMapOf<String, Any>(
+                KibanaTrack.kibanaRecord(mutableMapOf<String, Any>(
                     "pay_platform_stage" to "start_third_pay_h5_wechat_load_error",
                     "stage_param" to JSONObject().apply {
                         put("msg", "h5 wechat load over limit")
                     }
-                )
+                ))
                 WebViewManager.getInstance().onDestroy(webView)
             }
     }
@@ -72,6 +71,8 @@ internal class WXPayWebClient(
             } catch (e: UnsupportedEncodingException) {
                 LasionLog.e("WXPayWebClient URL decode exception", e)
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                LasionLog.e("WXPayWebClient URL decode exception", e)
             }
             LasionLog.d("WXPayWebClient decode URL is:$currentWebUrl")
 
@@ -141,8 +142,7 @@ internal class WXPayWebClient(
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         payResultCallback.onFailed("7902", "wx h5 pay webview load receiver error,errorCode:$errorCode|description:$description|failingUrl:$failingUrl")
         timerSub?.dispose()
-        // stage data is built here but not sent to KibanaTrack
-        mutableMapOf<String, Any>(
+        KibanaTrack.kibanaRecord(mutableMapOf<String, Any>(
             "pay_platform_stage" to "start_third_pay_h5_wechat_load_error",
             "stage_param" to JSONObject().apply {
                 put("msg", "h5 wechat load url error")
@@ -150,7 +150,7 @@ internal class WXPayWebClient(
                 put("error_msg", description)
                 put("error_url", failingUrl)
             }
-        )
+        ))
         // This destroys the view passed in by the framework, not the stored webView field.
         WebViewManager.getInstance().onDestroy(view)
     }
