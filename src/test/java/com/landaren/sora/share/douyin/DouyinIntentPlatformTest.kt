@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import com.landaren.sora.share.ShareRun
+import com.landaren.sora.share.core.LocalImage
 import com.landaren.sora.share.core.ShareData
 import com.landaren.sora.share.core.ShareManager
 import org.junit.Assert.assertEquals
@@ -24,5 +25,17 @@ class DouyinIntentPlatformTest {
         val stream = sent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
         assertTrue(stream.toString().startsWith("content://com.torvinor.combo.sora.fileprovider/"))
         assertEquals(listOf(ShareManager.CODE_START, ShareManager.CODE_SUCCESS), run.codes)
+    }
+
+    @Test
+    fun severalImagesAreSentAsFilesDouyinCanReadAndNoneReadableFails() {
+        ShareRun.install(ShareRun.DOUYIN, IntentFilter(Intent.ACTION_SEND_MULTIPLE, "image/*"))
+        val run = ShareRun("22", "5", ShareData(images = listOf(ShareRun.image("a.png"), ShareRun.image("b.png")))).await(2)
+        val streams = run.started().getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(2, streams.size)
+        assertTrue(streams.all { it.toString().startsWith("content://com.torvinor.combo.sora.fileprovider/") })
+
+        val none = ShareRun("22", "5", ShareData(images = listOf(LocalImage("/no/such.png")))).await(1)
+        assertEquals(listOf(ShareManager.CODE_FAILURE), none.codes)
     }
 }
