@@ -1,10 +1,11 @@
 /*
  * Builds the SDK's primary button: a centered, padding-free Button whose text size is scaled from
  * a design size and whose text color the game resource map can override. setLayoutParams picks a
- * normal/pressed nine-patch selector for the background, sized to the layout height when that
- * height is a fixed pixel value. setClickable swaps between that selector and a disabled
- * nine-patch, using the height that setLayoutParams recorded. Each method first asks m__m whether
- * its index is redirected; if so, it dispatches and skips its body.
+ * normal/pressed nine-patch selector for the background (the disabled one for a non-clickable
+ * button), sized to the layout height when that height is a fixed pixel value. setClickable swaps
+ * between that selector and a disabled nine-patch, using the height that setLayoutParams recorded.
+ * Each method first asks m__m whether its index is redirected; if so, it dispatches and skips its
+ * body.
  */
 package com.torvinor.support.base.view;
 
@@ -107,6 +108,10 @@ public class MainStyleButton extends Button {
             setBackgroundDrawable(DrawableUtils.newSelector(DrawableUtils.getNineDrawableForMainStyleButton(getContext(), "sdk/image/common/btn.9.png", this.buttonHeight), DrawableUtils.getNineDrawableForMainStyleButton(getContext(), "sdk/image/common/btn_pressed.9.png", this.buttonHeight)));
         } else {
             setBackgroundDrawable(DrawableUtils.newSelector(DrawableUtils.getNineDrawable(getContext(), "sdk/image/common/btn.9.png"), DrawableUtils.getNineDrawable(getContext(), "sdk/image/common/btn_pressed.9.png")));
+        }
+        // A button already made non-clickable keeps its disabled background at the new size.
+        if (!isClickable()) {
+            setClickable(false, true);
         }
     }
 

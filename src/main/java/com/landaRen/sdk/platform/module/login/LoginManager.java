@@ -1870,11 +1870,13 @@ public class LoginManager {
                     m__r.invocationDispatch(1, this, e);
                     return;
                 }
-                // Only an APIException is turned into loginFailed, using its code and description.
-                // Other throwables get no callback from this subscriber.
+                // An APIException is turned into loginFailed with its code and description; any
+                // other throwable, such as a network failure, with -1 and its message.
                 if (e instanceof APIException) {
                     APIException exception = (APIException) e;
                     loginFailed(exception.getCode(), exception.getDescribe());
+                } else {
+                    loginFailed(-1, e.getMessage());
                 }
             }
         });
@@ -2020,9 +2022,10 @@ public class LoginManager {
             m__r.invocationDispatch(33, this, ArrayHelper.EMPTY);
             return;
         }
-        // Clears memory only. The stored preference stays, and since login() reloads it whenever
-        // the fields are empty, the next login() picks the old triple up again.
+        // Clears memory and the stored copy, which login() would otherwise reload whenever the
+        // fields are empty.
         oldAutoToken = oldAutoUid = oldAutoAccount = "";
+        PreferenceTools.saveString(MDKConfig.getInstance().getActivity(), "mdk_old_auto_login", "");
     }
 
     public void checkUserState(final CheckUserStateCallback callback) {
@@ -2064,9 +2067,11 @@ public class LoginManager {
                     Account receiveAccount = entity.getAccount().toAccount();
 
                     // The current account is re-read when the response arrives. A response for a
-                    // different uid, for example after switching accounts mid-request, or one with
-                    // an empty token, is dropped without invoking the callback.
-                    if (!MDKConfig.getInstance().getCurrentAccount().getUid().equals(receiveAccount.getUid())) {
+                    // different uid or for no account, for example after switching accounts or
+                    // logging out mid-request, or one with an empty token, is dropped without
+                    // invoking the callback.
+                    Account now = MDKConfig.getInstance().getCurrentAccount();
+                    if (now == null || !now.getUid().equals(receiveAccount.getUid())) {
                         return;
                     }
 
@@ -2157,10 +2162,12 @@ public class LoginManager {
                 }
 
                 // Same refresh rules as the callback overload: applied only when "login_status" is
-                // false, the uid still matches and the token is non-empty.
+                // false, an account is still current, its uid still matches and the token is
+                // non-empty.
                 if (!PreferenceTools.getBoolean(MDKConfig.getInstance().getActivity(), "login_status")) {
                     Account receiveAccount = entity.getAccount().toAccount();
-                    if (!MDKConfig.getInstance().getCurrentAccount().getUid().equals(receiveAccount.getUid())) {
+                    Account now = MDKConfig.getInstance().getCurrentAccount();
+                    if (now == null || !now.getUid().equals(receiveAccount.getUid())) {
                         return;
                     }
                     if (TextUtils.isEmpty(receiveAccount.getToken())) {

@@ -7,8 +7,12 @@ import com.landaRen.sdk.platform.LoginResults
 import com.landaRen.sdk.platform.constants.MdkDomain
 import com.landaRen.sdk.platform.model
 import com.landaRen.sdk.platform.module.web.WebActivity
+import com.landaRen.sdk.platform.settle
 import com.landaRen.sdk.platform.startGame
+import com.torvinor.stubs.server.StandInServer
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,14 +20,45 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OldAutoLoginTest {
+    @After
+    fun forgetStoredCredentials() {
+        LoginManager.getInstance().autoUsername = null
+        LoginManager.getInstance().autoPassword = null
+    }
+
     @Test
-    fun anOldLoginLogsInSilentlyFromItsStoredCopyAfterMemoryIsCleared() {
+    fun anOldLoginLogsInSilentlyFromItsStoredCopyUntilCleared() {
         startGame()
         val old = issuedAccount("old1").account
-        LoginManager.getInstance().setOldAutoLogin("old1", old.token, old.uid)
-        LoginManager.getInstance().clearOldAutoLogin()
-        LoginManager.getInstance().login(LoginResults())
+        val manager = LoginManager.getInstance()
+        manager.setOldAutoLogin("old1", old.token, old.uid)
+        manager.clearOldAutoLogin()
+        manager.login(LoginResults())
+        assertEquals(NewPhoneLoginActivity::class.java.name, hostScreen().model())
+
+        manager.setOldAutoLogin("old1", old.token, old.uid)
+        // As after a restart: memory is empty and the stored copy is read.
+        manager.oldAutoToken = ""
+        manager.oldAutoUid = ""
+        manager.oldAutoAccount = ""
+        manager.login(LoginResults())
         assertEquals(NewAutoLoginActivity::class.java.name, hostScreen().model())
+    }
+
+    @Test
+    fun storedCredentialsLogInByAccountAndAFailedRequestAnswersTheGame() {
+        startGame()
+        LoginManager.getInstance().autoUsername = "player1"
+        LoginManager.getInstance().autoPassword = "secret"
+        val results = LoginResults()
+        LoginManager.getInstance().login(results)
+        settle { results.heard.isNotEmpty() }
+        assertTrue(results.heard.single().startsWith("ok "))
+
+        StandInServer.stop()
+        LoginManager.getInstance().login(results)
+        settle { results.heard.size == 2 }
+        assertEquals("failed -1", results.heard[1])
     }
 
     @Test
