@@ -144,6 +144,8 @@ class CashierTest {
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), rows.map { it.root.visibility })
         click(ui.cashierPayChannelMore.root)
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), rows.map { it.root.visibility })
+        cashier.get().finish()
+        closedWith()
     }
 
     @Test
