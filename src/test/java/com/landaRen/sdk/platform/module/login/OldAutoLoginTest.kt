@@ -41,8 +41,12 @@ class OldAutoLoginTest {
         manager.oldAutoToken = ""
         manager.oldAutoUid = ""
         manager.oldAutoAccount = ""
-        manager.login(LoginResults())
+        val results = LoginResults()
+        manager.login(results)
         assertEquals(NewAutoLoginActivity::class.java.name, hostScreen().model())
+        // The silent login answers here, not in a later test.
+        settle { results.heard.isNotEmpty() }
+        assertTrue(results.heard.single().startsWith("ok ${old.uid} "))
     }
 
     @Test
