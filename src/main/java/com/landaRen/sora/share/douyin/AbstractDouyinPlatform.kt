@@ -6,7 +6,7 @@ import com.landaren.sora.share.core.Platform
 import com.landaren.sora.share.core.Utils
 import com.landaren.sora.share.core.shareableImage
 
-/** What the Douyin SDK platforms share: the app check and the image mapper for MultiImagesTask. */
+/** What the Douyin platforms share (the SDK ones and the intent one): the app check and the image mapper for MultiImagesTask. */
 abstract class AbstractDouyinPlatform : Platform {
     private val packages = arrayListOf("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.lite")
 
