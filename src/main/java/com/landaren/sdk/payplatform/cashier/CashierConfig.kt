@@ -140,7 +140,7 @@ internal object CashierConfig {
             5200, 7000 -> -107
             else -> -108
         }
-        EventTrack.reportCheckOrderFail(errorCode, msg)
+        EventTrack.reportFinalPayFail(errorCode, msg)
         val map: MutableMap<String, Any> = LinkedHashMap()
         map["pay_platform_stage"] = "final_pay_result"
         map["stage_param"] = JSONObject().apply {

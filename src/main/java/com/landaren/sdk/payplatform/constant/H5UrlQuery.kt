@@ -19,11 +19,11 @@ internal data class H5UrlQueryOrderInfo(
     @SerializedName("price_tier") val priceTier: String
 )
 
-internal data class H5UrlQuerySySInfo(
+internal data class H5UrlQuerySysInfo(
     @SerializedName("device_id") val deviceId: String = DeviceParams.getDeviceId(),
     @SerializedName("device_fp") val deviceFp: String = DeviceParams.getDeviceFp(),
     @SerializedName("device_name") val deviceName: String = DeviceParams.getDeviceName(),
-    @SerializedName("device_model") val deviceModel: String = DeviceParams.getDeviceProduct(),
+    @SerializedName("device_model") val deviceModel: String = DeviceParams.getDeviceModel(),
     @SerializedName("sys_version") val sysVersion: String = DeviceParams.getAndroidVersionName(),
     @SerializedName("api_level") val apiLevel: String = DeviceParams.getApiLevel(),
     @SerializedName("client_type") val clientType: String = "2",

@@ -54,9 +54,9 @@ internal object NetRequest {
 
     fun <T> startRequest(clazz: Class<T>): T {
         //验证当前模块的base url 是否修改
-        val baseUrl1 = retrofit.baseUrl()
-        val baseUrl2 = LasionConfig.currentNativeInnerEnv.domain.toHttpUrlOrNull()
-        if (baseUrl2.toString() != baseUrl1.toString()) {
+        val currentBaseUrl = retrofit.baseUrl()
+        val envBaseUrl = LasionConfig.currentNativeInnerEnv.domain.toHttpUrlOrNull()
+        if (envBaseUrl.toString() != currentBaseUrl.toString()) {
             retrofit = retrofit.newBuilder().baseUrl(LasionConfig.currentNativeInnerEnv.domain).build()
         }
         return retrofit.create(clazz)
@@ -64,9 +64,9 @@ internal object NetRequest {
 
     fun <T> reportStartRequest(clazz: Class<T>): T {
         //验证当前模块的base url 是否修改
-        val baseUrl1 = reportRetrofit.baseUrl()
-        val baseUrl2 = LasionConfig.currentNativeInnerEnv.dataUploadUrl.toHttpUrlOrNull()
-        if (baseUrl2.toString() != baseUrl1.toString()) {
+        val currentBaseUrl = reportRetrofit.baseUrl()
+        val envBaseUrl = LasionConfig.currentNativeInnerEnv.dataUploadUrl.toHttpUrlOrNull()
+        if (envBaseUrl.toString() != currentBaseUrl.toString()) {
             reportRetrofit = reportRetrofit.newBuilder().baseUrl(LasionConfig.currentNativeInnerEnv.dataUploadUrl).build()
         }
         return reportRetrofit.create(clazz)

@@ -52,7 +52,7 @@ internal object NetRequestComplete {
         header["X-Rpc-Device_ID"] = URLEncoder.encode(DeviceParams.getDeviceId(), "utf-8")
         header["X-Rpc-Device_Fp"] = DeviceParams.getDeviceFp()
         header["X-Rpc-Device_Name"] = URLEncoder.encode(DeviceParams.getDeviceName(), "utf-8")
-        header["X-Rpc-Device_Model"] = URLEncoder.encode(DeviceParams.getDeviceProduct(), "utf-8")
+        header["X-Rpc-Device_Model"] = URLEncoder.encode(DeviceParams.getDeviceModel(), "utf-8")
         header["X-rpc-Sys_Info"] = URLEncoder.encode(DeviceParams.getAndroidVersionName(), "utf-8")
         header["X-rpc-Sys_Version"] = URLEncoder.encode(DeviceParams.getApiLevel(), "utf-8")
         header["X-Rpc-Sdk_Version"] = "2.0.0"

@@ -90,14 +90,14 @@ internal object EventTrack {
             KEY_RESOLUTION_Y to DeviceParams.getResolutionY(),
             KEY_PLATFORM to "Android",
             KEY_SYSTEM to DeviceParams.getApiLevel(),
-            KEY_DEVICE_MODEL to DeviceParams.getDeviceProduct(),
+            KEY_DEVICE_MODEL to DeviceParams.getDeviceModel(),
             KEY_REGISTER_CPS to CallerInfo.gameCpsId,
             KEY_CPS to CallerInfo.gameCpsId,
             KEY_APPLICATION_ID to (activity?.packageName ?: ""),
             KEY_DEVICE_FP to DeviceParams.getDeviceFp(),
             KEY_RAM_CAPACITY to (if (activity == null) 0L else DeviceParams.getTotalRamSpace() / (1024 * 1024)),
             KEY_CPU_CORE to (if (activity == null) 0 else DeviceParams.getCpuCores()),
-            KEY_CPU_NAME to (if (activity == null) "" else DeviceParams.getCpuModule().orEmpty())
+            KEY_CPU_NAME to (if (activity == null) "" else DeviceParams.getCpuModel().orEmpty())
         )
     }
 
@@ -118,7 +118,7 @@ internal object EventTrack {
      * server_fold and actual_fold are always sent after this call. If activityInfo does not parse
      * as a JSON array, the error is logged and cashierActivityInfo keeps its earlier value.
      */
-    fun setCurrentCashierStatues(
+    fun setCurrentCashierStatus(
         accountIsNew: Boolean,
         activityInfo: String?,
         selectPayPlat: String?,
@@ -230,11 +230,7 @@ internal object EventTrack {
         reportStatusEvent(StatusAction.FINAL_PAY_SUCCESS, extendData)
     }
 
-    /**
-     * This overload also adds message and reports the FINAL_PAY_FAIL status rather than
-     * CHECK_ORDER_FAIL.
-     */
-    fun reportCheckOrderFail(failCode: Int?, message: String?) {
+    fun reportFinalPayFail(failCode: Int?, message: String?) {
         val extendData = mutableMapOf<String, Any>()
         failCode?.let { extendData["fail_code"] = it }
         message?.let { extendData["message"] = it }
@@ -303,11 +299,11 @@ internal object EventTrack {
         reportEvent("pay_platform_success_click", extendData)
     }
 
-    fun reportErrorKnow(errorMsg: String?) {
+    fun reportErrorKnow(errorCode: String?) {
         val extendData = mutableMapOf<String, Any>()
 
         extendData["click"] = ErrorClickAction.KNOW.value
-        errorMsg?.let { extendData["error_code"] = it }
+        errorCode?.let { extendData["error_code"] = it }
         if (weChatUseType.isNotEmpty()) {
             extendData["wechat_use_type"] = weChatUseType
         }
@@ -340,9 +336,9 @@ internal object EventTrack {
         reportEvent("pay_platform_success_view", extendData)
     }
 
-    fun reportErrorTipShow(errorMsg: String?) {
+    fun reportErrorTipShow(errorCode: String?) {
         val extendData = mutableMapOf<String, Any>()
-        errorMsg?.let { extendData["error_code"] = it }
+        errorCode?.let { extendData["error_code"] = it }
         if (weChatUseType.isNotEmpty()) {
             extendData["wechat_use_type"] = weChatUseType
         }

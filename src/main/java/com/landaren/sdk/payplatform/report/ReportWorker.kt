@@ -159,8 +159,8 @@ internal object ReportWorker {
             mac.init(signingKey)
             val rawHmac = mac.doFinal(data.toByteArray())
             return byte2hex(rawHmac)
-        } catch (e1: NoSuchAlgorithmException) {
-            e1.printStackTrace()
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
         } catch (e: InvalidKeyException) {
             e.printStackTrace()
         }

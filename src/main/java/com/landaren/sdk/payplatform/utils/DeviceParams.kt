@@ -27,7 +27,7 @@ object DeviceParams {
 
     fun getDeviceName(): String = CallerInfo.callerDeviceName.ifEmpty { DeviceUtils.deviceName }
 
-    fun getDeviceProduct(): String = Build.MODEL
+    fun getDeviceModel(): String = Build.MODEL
 
     fun getAndroidVersionName(): String = Build.VERSION.RELEASE
 
@@ -41,7 +41,7 @@ object DeviceParams {
 
     fun getCpuCores(): Int = DeviceUtils.getCpuCores()
 
-    fun getCpuModule(): String? = DeviceUtils.getCpuModel()
+    fun getCpuModel(): String? = DeviceUtils.getCpuModel()
 
     fun getOperatorType(): String = DeviceUtils.operatorType
 

@@ -314,13 +314,13 @@ object DeviceUtils {
                     // SystemProperties is not public API, so it is loaded by name through the
                     // activity's class loader and its static get(String) is called reflectively.
                     // The receiver argument is ignored because the method is static.
-                    val SystemProperties = cl.loadClass("android.os.SystemProperties")
-                    val get = SystemProperties.getMethod("get", String::class.java)
+                    val systemProperties = cl.loadClass("android.os.SystemProperties")
+                    val getProperty = systemProperties.getMethod("get", String::class.java)
                     //属性名
-                    val invoke = get.invoke(SystemProperties, "ro.kernel.qemu")
+                    val qemu = getProperty.invoke(systemProperties, "ro.kernel.qemu")
                     // Only the exact value "1" counts as an emulator. Any other value, including
                     // an unset property, yields false.
-                    return TextUtils.equals(invoke?.toString(), "1")
+                    return TextUtils.equals(qemu?.toString(), "1")
                 }
             } catch (e: Throwable) {
                 // Any reflection failure, such as a class or method not being found, is logged and

@@ -1,7 +1,7 @@
 /*
  * Applies the font named by CashierConfig.fontPath to every TextView under a given view. applyFont
  * walks the view tree recursively. createTypeface resolves the path either as an absolute file or
- * as an asset, using isAssetsExits to probe the assets first. When the font cannot be found, the
+ * as an asset, using assetExists to probe the assets first. When the font cannot be found, the
  * tree is left unchanged.
  */
 package com.landaren.sdk.payplatform.utils
@@ -46,20 +46,20 @@ object FontUtils {
                 Typeface.createFromFile(fontPath)
             } else null
         }
-        return if (isAssetsExits(ctx, fontPath)) {
+        return if (assetExists(ctx, fontPath)) {
             Typeface.createFromAsset(ctx.assets, fontPath)
         } else null
     }
 
-    private fun isAssetsExits(ctx: Context, file: String): Boolean {
+    private fun assetExists(ctx: Context, file: String): Boolean {
         try {
             // Opening the asset is the existence test; the stream is closed at once, and an
             // IOException means absent.
-            val aIs = ctx.assets.open(file)
-            aIs.close()
+            val stream = ctx.assets.open(file)
+            stream.close()
             return true
         } catch (e: IOException) {
-            LasionLog.w("isAssetsExits exception", e)
+            LasionLog.w("assetExists exception", e)
         }
         return false
     }

@@ -232,13 +232,13 @@ object PayPlatformHandler {
         // on the way leaves it false and the whole setup runs again on the next call.
         if (payPlatformConfigInitFinished) return
         val wechatAppId = try {
-            val c = ComboApplication.getContext()
+            val context = ComboApplication.getContext()
             // A missing asset or bad JSON goes to the catch and yields "", so Lasion.init still
             // runs with an empty app id.
-            val str = c.assets.open("pay_platform_config.json").bufferedReader().use {
+            val configJson = context.assets.open("pay_platform_config.json").bufferedReader().use {
                 it.readText()
             }
-            JSONObject(str).optString("wechat_app_id")
+            JSONObject(configJson).optString("wechat_app_id")
         } catch (e: Exception) {
             ComboLog.w("onGameInit parse config exception", e)
             ""
@@ -440,7 +440,7 @@ object PayPlatformHandler {
         val limitTipsMap = PreferenceTools.getString(MDKConfig.getInstance().activity, "mihoyo_pay_limit_tips_key")
         // True only when today's array in the stored JSON holds the current uid; an empty or
         // absent value, a missing key for today, or bad JSON all give false.
-        val checkUidExit = limitTipsMap?.let {
+        val uidExists = limitTipsMap?.let {
             if (TextUtils.isEmpty(limitTipsMap)) return@let false
             try {
                 val jsonObject = JSONObject(limitTipsMap)
@@ -460,7 +460,7 @@ object PayPlatformHandler {
                 "account" to account.uid,
                 "token" to account.token
         )
-        val orderData = MDKConfig.getInstance().gameConfig
+        val gameConfig = MDKConfig.getInstance().gameConfig
         // Country, pay_plat and channel_id are fixed values; the rest comes from the arguments,
         // the account and the game config.
         val order = hashMapOf<String, Any?>(
@@ -469,14 +469,14 @@ object PayPlatformHandler {
                 "country" to "CHN",
                 "currency" to currency,
                 "amount" to amount,
-                "game" to orderData.gameKey,
-                "region" to orderData.region,
-                "uid" to orderData.roleId,
+                "game" to gameConfig.gameKey,
+                "region" to gameConfig.region,
+                "uid" to gameConfig.roleId,
                 "goods_title" to productName,
                 "goods_extra" to productDesc,
                 "goods_id" to productId,
                 "client_type" to SDKInfo.clientType,
-                "device" to orderData.deviceId,
+                "device" to gameConfig.deviceId,
                 "note" to expend,
                 "channel_id" to 1,
                 "delivery_url" to notifyUrl
@@ -495,9 +495,9 @@ object PayPlatformHandler {
         )
         // The sign covers only the order map with the app key; who and do_not_notice_again are
         // added to the body outside it.
-        val sign = Tools.sign(order, orderData.appKey)
+        val sign = Tools.sign(order, gameConfig.appKey)
         data["sign"] = sign
-        data["do_not_notice_again"] = checkUidExit
+        data["do_not_notice_again"] = uidExists
         val observable = ComboNetClient.default_().requestWithUrlId("createOrder").withRequestConfig(CreateOrderRequestBuilder(data)).newCall(CreateOrderV2Entity::class.java)
         return RxJavaObservableAdapter.adapt(observable)
     }
@@ -547,11 +547,11 @@ object PayPlatformHandler {
                 ?: "")
         // Ref boxes let the anonymous callbacks below change flags that onUIClose reads later.
         val noTipTodaySelected = Ref.BooleanRef()
-        val autoRefreshTodaySelect= Ref.BooleanRef()
-        autoRefreshTodaySelect.element = false
+        val hasClickContinuePay = Ref.BooleanRef()
+        hasClickContinuePay.element = false
         noTipTodaySelected.element = false
         // 弹窗关闭后根据确认结果继续或取消支付
-        val dialogEvent = PayLimitUiEvent(autoRefreshTodaySelect, continuePayFlow, cancelPayFlow, noTipTodaySelected, "Common.Alert")
+        val dialogEvent = PayLimitUiEvent(hasClickContinuePay, continuePayFlow, cancelPayFlow, noTipTodaySelected, "Common.Alert")
         ReplaceableUIManager.registerDefaultInterfaceImpl(dialogEvent)
         CommonUIManager.showAlertWithCheckBoxUI(
                 limitTips,
@@ -559,7 +559,7 @@ object PayPlatformHandler {
                 MDKTools.getString("no_more_interruptions_today"),
                 true,
                 orderInfoEntry?.showCheckBox ?: false,
-                PayLimitAlertAction(autoRefreshTodaySelect, noTipTodaySelected),
+                PayLimitAlertAction(hasClickContinuePay, noTipTodaySelected),
                 PayLimitCheckBoxAction(noTipTodaySelected))
         MDKTracker.traceRestriction(1, 1)
     }

@@ -16,7 +16,7 @@ data class PayPlat(
     @SerializedName("pay_type")
     val payType: String,
     @SerializedName("pay_type_icon_url")
-    val patTypeIconUrl: String,
+    val payTypeIconUrl: String,
     @SerializedName("pay_type_name")
     val payTypeName: String,
     @SerializedName("market_id")

@@ -4,7 +4,7 @@
  * to LiveData on VMContainer. onCreate follows a fixed order: add the dialog, register this
  * activity with ActivityUtils (ThirdSDKRepository reads it from there), parse the intent into the
  * view model, set window flags and content, attach observers, then place the first fragment. The
- * H5 fragment is added hidden and is shown only once userH5Cashier emits true; false replaces it
+ * H5 fragment is added hidden and is shown only once useH5Cashier emits true; false replaces it
  * with the native one. On destroy, the caller gets either the view model's stored result or a 7300
  * failure through CashierConfig.
  */
@@ -83,8 +83,8 @@ class ActivityCashierContainer:AppCompatActivity() {
 
     private fun configViewModel(){
         LasionLog.v("configViewModel")
-        containerVM.userH5Cashier.observe(this) {
-            LasionLog.i("userH5Cashier observe $it")
+        containerVM.useH5Cashier.observe(this) {
+            LasionLog.i("useH5Cashier observe $it")
             if (it) {
                 containerLayout.fragmentContainerView.setBackgroundColor(Color.TRANSPARENT)
                 // Reveals the h5Cashier that initFragments added hidden, on a transparent
@@ -145,7 +145,7 @@ class ActivityCashierContainer:AppCompatActivity() {
 
     private fun initFragments( ){
         LasionLog.v("initFragments")
-        // needShowH5 decides the first fragment. The H5 one stays hidden until userH5Cashier emits
+        // needShowH5 decides the first fragment. The H5 one stays hidden until useH5Cashier emits
         // true.
         if (containerVM.needShowH5()){
             supportFragmentManager.beginTransaction()

@@ -88,7 +88,7 @@ internal class FragmentH5Cashier : Fragment() {
         h5CashierVM.loadSuccess.observe(viewLifecycleOwner) {
             LasionLog.i("loadSuccess")
             containerVM.showLoading.postValue(false)
-            containerVM.userH5Cashier.postValue(true)
+            containerVM.useH5Cashier.postValue(true)
             val stageMap = mutableMapOf<String, Any>()
             stageMap["pay_platform_stage"] = "show_h5_cashier_success"
             KibanaTrack.kibanaRecord(stageMap)
@@ -97,7 +97,7 @@ internal class FragmentH5Cashier : Fragment() {
         // as it is.
         h5CashierVM.loadError.observe(viewLifecycleOwner) {
             LasionLog.w("loadError")
-            containerVM.userH5Cashier.postValue(false)
+            containerVM.useH5Cashier.postValue(false)
             val stageMap = mutableMapOf<String, Any>()
             stageMap["pay_platform_stage"] = "show_h5_cashier_failed"
             KibanaTrack.kibanaRecord(stageMap)

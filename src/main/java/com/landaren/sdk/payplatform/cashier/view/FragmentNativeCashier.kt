@@ -140,7 +140,7 @@ class FragmentNativeCashier : Fragment() {
                     else -> null
                 }
                 payChannelBinding?.let { binding ->
-                    Glide.with(this).load(payPlat.patTypeIconUrl)
+                    Glide.with(this).load(payPlat.payTypeIconUrl)
                         .into(binding.payChannelIcon)
                     binding.payChannelName.text = payPlat.payTypeShowingName
                     // INVISIBLE rather than GONE keeps the tip's space, so every row has the same
@@ -243,10 +243,9 @@ class FragmentNativeCashier : Fragment() {
                     LasionLog.d("payResultFunc observe")
                     containerVM.payResultFunc.postValue(it)
                 }
-                nativeCashierVM.cashierClose.observe(viewLifecycleOwner) { isRiskClick ->
-                    LasionLog.d("cashierClose observe $isRiskClick")
-                    // isRiskClick is passed through unchanged as the close flag.
-                    containerVM.closeActivity.postValue(isRiskClick)
+                nativeCashierVM.cashierClose.observe(viewLifecycleOwner) { close ->
+                    LasionLog.d("cashierClose observe $close")
+                    containerVM.closeActivity.postValue(close)
                 }
             }
 

@@ -16,7 +16,7 @@ import com.landaren.sdk.payplatform.caller.CallerInfo
 import com.landaren.sdk.payplatform.caller.LasionOrderInfo
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.constant.H5UrlQueryOrderInfo
-import com.landaren.sdk.payplatform.constant.H5UrlQuerySySInfo
+import com.landaren.sdk.payplatform.constant.H5UrlQuerySysInfo
 import com.landaren.sdk.payplatform.kibana.KibanaTrack
 import com.landaren.sdk.payplatform.report.EventTrack
 import com.landaren.sdk.payplatform.utils.DeviceParams
@@ -28,7 +28,7 @@ import java.util.UUID
 import org.json.JSONObject
 
 internal class VMContainer : ViewModel() {
-    val userH5Cashier = MutableLiveData<Boolean>()
+    val useH5Cashier = MutableLiveData<Boolean>()
     val showLoading = MutableLiveData<Boolean>()
     val paySuccessFragment = MutableLiveData<Boolean>()
     val closeActivity = MutableLiveData<Boolean>()
@@ -46,10 +46,10 @@ internal class VMContainer : ViewModel() {
         // template's format specifier decides where gameBiz appears.
         val h5Url = String.format(LasionConfig.currentNativeInnerEnv.getH5Url(), LasionConfig.gameBiz)
 
-        val gson = intent.getStringExtra("orderInfo")
+        val orderInfoJson = intent.getStringExtra("orderInfo")
         // orderInfo is treated as nullable, so each order field below falls back to an empty
         // string or a number when parsing yields nothing.
-        val orderInfo = GsonUtils.toBean(gson, LasionOrderInfo::class.java)
+        val orderInfo = GsonUtils.toBean(orderInfoJson, LasionOrderInfo::class.java)
 
         // 解析透传的id
         var lifeCycleId = intent.getStringExtra("cashierLifeCycle")
@@ -110,7 +110,7 @@ internal class VMContainer : ViewModel() {
         h5CashierURL: String,
         orderInfo: H5UrlQueryOrderInfo
     ): String {
-        val sysInfo = GsonUtils.toString(H5UrlQuerySySInfo()) // 获取设备信息
+        val sysInfo = GsonUtils.toString(H5UrlQuerySysInfo()) // 获取设备信息
         val orderInfoStr = URLEncoder.encode(GsonUtils.toString(orderInfo), "utf-8")
         val sysInfoStr = URLEncoder.encode(sysInfo ?: "", "utf-8")
 

@@ -307,14 +307,14 @@ internal class VMH5Cashier : ViewModel() {
      */
     private fun buildJSCallBack(callBackFunc: String?, code: Int, msg: String? = null, data: Any? = null) {
         LasionLog.d("buildJSCallBack $callBackFunc |$code |$msg")
-        val funJoin = JSONObject()
+        val reply = JSONObject()
         try {
-            funJoin.put("retcode", code)
-            funJoin.put("message", msg ?: "")
+            reply.put("retcode", code)
+            reply.put("message", msg ?: "")
             if (data != null) {
-                funJoin.put("data", data)
+                reply.put("data", data)
             }
-            val jsFun = "$callBackFunc($funJoin)"
+            val jsFun = "$callBackFunc($reply)"
             loadJsFunction.postValue(jsFun)
         } catch (e: JSONException) {
             LasionLog.w("buildJSCallBack error：${e.message}")

@@ -120,7 +120,7 @@ internal class VMNativeCashier : ViewModel() {
 
                 lists.add(PayPlatLiveData(data.value.isRecommend,data.value.marketWord,
                     data.value.marketWord.isNotEmpty(),data.value.marketId,
-                    data.value.payPlat,data.value.patTypeIconUrl,data.value.payTypeName,data.value.payType))
+                    data.value.payPlat,data.value.payTypeIconUrl,data.value.payTypeName,data.value.payType))
             }
 
             // No matching row, or no usable saved or server type, falls back to the first row.
@@ -145,7 +145,7 @@ internal class VMNativeCashier : ViewModel() {
 
             // Records the current list and selection for later event reports, using the row just
             // chosen rather than the server's selectedPayType.
-            EventTrack.setCurrentCashierStatues(it.isNewUser,
+            EventTrack.setCurrentCashierStatus(it.isNewUser,
                 GsonUtils.toString(it.payPlats),
                 currentSelectPay?.payPlat,
                 currentSelectPay?.payTypeChannelName,
@@ -218,10 +218,10 @@ internal class VMNativeCashier : ViewModel() {
                     cashierClose.postValue(true)
                 }
 
-                val isMap = mutableMapOf<String,Any>()
-                isMap["pay_platform_stage"] = "native_request_pay_list_success"
-                isMap["stage_param"] = GsonUtils.toString(result)
-                KibanaTrack.kibanaRecord(isMap)
+                val stageMap = mutableMapOf<String,Any>()
+                stageMap["pay_platform_stage"] = "native_request_pay_list_success"
+                stageMap["stage_param"] = GsonUtils.toString(result)
+                KibanaTrack.kibanaRecord(stageMap)
             }
 
             // A failed list request is final for this checkout. Loading is cleared, the failure
@@ -237,14 +237,14 @@ internal class VMNativeCashier : ViewModel() {
                 //强制关闭收银台
                 cashierClose.postValue(true)
 
-                val isMap = mutableMapOf<String,Any>()
-                isMap["pay_platform_stage"] = "native_request_pay_list_failed"
-                isMap["stage_param"] = JSONObject().apply {
+                val stageMap = mutableMapOf<String,Any>()
+                stageMap["pay_platform_stage"] = "native_request_pay_list_failed"
+                stageMap["stage_param"] = JSONObject().apply {
                     put("msg","requestPayList failed")
                     put("code",code)
                     put("error_msg",msg)
                 }.toString()
-                KibanaTrack.kibanaRecord(isMap)
+                KibanaTrack.kibanaRecord(stageMap)
             }
 
         })
@@ -305,10 +305,10 @@ internal class VMNativeCashier : ViewModel() {
                 override fun onSuccess(result: RemoteEntryCreateOrder) {
                     createOrderSuccess(payPlat,payType,result)
 
-                    val isMap = mutableMapOf<String,Any>()
-                    isMap["pay_platform_stage"] = "native_create_order_success"
-                    isMap["stage_param"] = GsonUtils.toString(result)
-                    KibanaTrack.kibanaRecord(isMap)
+                    val stageMap = mutableMapOf<String,Any>()
+                    stageMap["pay_platform_stage"] = "native_create_order_success"
+                    stageMap["stage_param"] = GsonUtils.toString(result)
+                    KibanaTrack.kibanaRecord(stageMap)
                 }
 
                 override fun onFailed(code: Int, msg: String?) {
@@ -338,14 +338,14 @@ internal class VMNativeCashier : ViewModel() {
                         }
                     }
 
-                    val isMap = mutableMapOf<String,Any>()
-                    isMap["pay_platform_stage"] = "native_create_order_failed"
-                    isMap["stage_param"] = JSONObject().apply {
+                    val stageMap = mutableMapOf<String,Any>()
+                    stageMap["pay_platform_stage"] = "native_create_order_failed"
+                    stageMap["stage_param"] = JSONObject().apply {
                         put("msg","create order failed")
                         put("code",code)
                         put("error_msg",msg)
                     }.toString()
-                    KibanaTrack.kibanaRecord(isMap)
+                    KibanaTrack.kibanaRecord(stageMap)
                 }
 
             })
@@ -407,7 +407,7 @@ internal class VMNativeCashier : ViewModel() {
                     currentThirdPayLifeCycle = ThirdPayLifeCycle.THIRD_PAY_SUCCESS
 
                     //支付成功，需要二次check order而非直接成功
-                    checkOrderStatue(true)
+                    checkOrderStatus(true)
                 }
 
                 EventTrack.reportThirdPaySuccess()
@@ -458,7 +458,7 @@ internal class VMNativeCashier : ViewModel() {
                     currentThirdPayLifeCycle = ThirdPayLifeCycle.THIRD_PAY_SUCCESS
 
                     //支付成功，需要二次check order而非直接成功
-                    checkOrderStatue(true)
+                    checkOrderStatus(true)
                 }
 
                 EventTrack.reportThirdPaySuccess()
@@ -499,12 +499,12 @@ internal class VMNativeCashier : ViewModel() {
      * START_THIRD_PAY, and confirmation comes from the order check that fragmentOnResume starts
      * when the user returns.
      */
-    private fun startH5WechatPay(weChatLordUrl:String){
+    private fun startH5WechatPay(weChatLoadUrl:String){
         LasionLog.d("startH5WechatPay")
 
         currentThirdPayLifeCycle = ThirdPayLifeCycle.START_THIRD_PAY
 
-        ThirdSDKRepository.startWeChatPayWithWeb(weChatLordUrl,object : IThirdPayCallBack{
+        ThirdSDKRepository.startWeChatPayWithWeb(weChatLoadUrl,object : IThirdPayCallBack{
             override fun onSuccess(msg: String?, data: String?) {
                 LasionLog.d("startH5WechatPay onSuccess")
             }
@@ -537,8 +537,8 @@ internal class VMNativeCashier : ViewModel() {
      * started by returning to the page. On failure, only the true case informs the user and the
      * caller.
      */
-    private fun checkOrderStatue(didKnownPaySuccess:Boolean){
-        LasionLog.d("checkOrderStatue")
+    private fun checkOrderStatus(didKnownPaySuccess:Boolean){
+        LasionLog.d("checkOrderStatus")
 
         // Moving off START_THIRD_PAY right away stops both the SDK success callback and the resume
         // timer from starting a second check.
@@ -546,7 +546,7 @@ internal class VMNativeCashier : ViewModel() {
 
         RemoteRepository.checkOrderStates(didKnownPaySuccess,object: RemoteCallback<RemoteEntryCheckOrder> {
             override fun onSuccess(result: RemoteEntryCheckOrder) {
-                LasionLog.d("checkOrderStatue onSuccess:$result")
+                LasionLog.d("checkOrderStatus onSuccess:$result")
                 // A successful check always counts as paid, shows the success page and posts the
                 // success result. The returned entry's contents are not examined.
                 currentThirdPayLifeCycle = ThirdPayLifeCycle.THIRD_PAY_CHECK_ORDER_FINISHED
@@ -559,7 +559,7 @@ internal class VMNativeCashier : ViewModel() {
             }
 
             override fun onFailed(code: Int, msg: String?) {
-                LasionLog.d("checkOrderStatue onFailed,$code|$msg")
+                LasionLog.d("checkOrderStatus onFailed,$code|$msg")
                 loadingStatusLiveData.postValue(false)
                 currentThirdPayLifeCycle = ThirdPayLifeCycle.THIRD_PAY_CHECK_ORDER_FINISHED
 
@@ -600,7 +600,7 @@ internal class VMNativeCashier : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     if (currentThirdPayLifeCycle == ThirdPayLifeCycle.START_THIRD_PAY && currentLifeCycleEvent == Lifecycle.Event.ON_RESUME){
                         LasionLog.d("checkOrderDueToOnResume")
-                        checkOrderStatue(false)
+                        checkOrderStatus(false)
                     }
                 }
         }

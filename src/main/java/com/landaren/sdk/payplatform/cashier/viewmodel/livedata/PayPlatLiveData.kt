@@ -10,7 +10,7 @@ data class PayPlatLiveData(
     val isMarketMessageShowing: Boolean,
     val marketId: String,
     val payPlat: String,
-    val patTypeIconUrl: String,
+    val payTypeIconUrl: String,
     val payTypeShowingName: String,
     val payTypeChannelName: String
 )
