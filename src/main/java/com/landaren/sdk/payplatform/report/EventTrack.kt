@@ -254,7 +254,7 @@ internal object EventTrack {
         val extendData = mutableMapOf<String, Any>()
         extendData["page"] = PageAction.CASHIER_SHOW.value
         // A null pay type is sent as an empty string, so select_type is always present.
-        extendData["select_type"] = if (currentSelectPayType == null) "" else currentSelectPayType!!
+        extendData["select_type"] = currentSelectPayType ?: ""
         extendData["show_type"] = showType.value
         if (weChatUseType.isNotEmpty()) {
             extendData["wechat_use_type"] = weChatUseType
@@ -406,7 +406,7 @@ internal object EventTrack {
                 // "Android".
                 changeableDeviceParams[KEY_PLATFORM] = "wap"
             }
-            put("deviceInfo", JSONObject(changeableDeviceParams as Map<Any?, Any?>?))
+            put("deviceInfo", JSONObject(changeableDeviceParams))
             put("versionInfo", versionInfo)
             put("userInfo", userInfo())
             put("logInfo", logInfo(eventTime, actionName, eventSpecialData, isJsEvent))

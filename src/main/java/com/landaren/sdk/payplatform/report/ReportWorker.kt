@@ -69,7 +69,7 @@ internal object ReportWorker {
             // the batch, so the delete after a successful upload removes it too.
             reportInternal(events.mapNotNull {
                 runCatching { JSONObject(CryptoUtils.decrypt(it)) }.getOrNull()
-            }.toList().let {
+            }.let {
                 JSONArray(it)
             }, events.size)
             scheduleNext()

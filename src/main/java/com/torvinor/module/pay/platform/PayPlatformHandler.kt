@@ -339,7 +339,7 @@ object PayPlatformHandler {
             ToastUtils.show(MDKTools.getString("login_first"))
             return
         }
-        var account =
+        val account =
             MDKConfig.getInstance().currentAccount
         //是否为游客
         if (account.type == 3) {

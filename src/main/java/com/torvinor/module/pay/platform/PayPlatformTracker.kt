@@ -82,7 +82,7 @@ object PayPlatformTracker {
      * Built once on first access. If the context is null at that moment, the zero and empty values
      * stay cached for the object's lifetime.
      */
-    private val unchangedDeviceParamsValue by lazy {
+    private val unchangedDeviceParams by lazy {
         val context = ComboApplication.getContext()
         val ram = context?.run { DeviceUtils.getTotalRamSpace(context) / 1024 / 1024 } ?: 0L
         val cpuNum = context?.run { DeviceUtils.getCpuCores() } ?: 0
@@ -96,7 +96,7 @@ object PayPlatformTracker {
         } else {
             SDKInfo.getChannelId().toString()
         }
-        return@lazy hashMapOf<String, Any>(
+        hashMapOf<String, Any>(
             KEY_RESOLUTION_X to DeviceParams.getResolutionX(),
             KEY_RESOLUTION_Y to DeviceParams.getResolutionY(),
             KEY_PLATFORM to "Android",
@@ -108,7 +108,7 @@ object PayPlatformTracker {
             KEY_DEVICE_FP to (DeviceFPProxy.instance?.obtain() ?: ""),
             KEY_RAM_CAPACITY to ram,
             KEY_CPU_CORE to cpuNum,
-            KEY_CPU_NAME to (cpuName ?: "")
+            KEY_CPU_NAME to cpuName
         )
     }
 
@@ -133,8 +133,7 @@ object PayPlatformTracker {
                 val deviceParams = changeableDeviceParams().apply {
                     putAll(unchangedDeviceParams)
                 }
-                // The cast selects the JSONObject constructor that takes a Map.
-                put("deviceInfo", JSONObject(deviceParams as Map<*, *>))
+                put("deviceInfo", JSONObject(deviceParams))
                 put("versionInfo", versionInfo)
                 put("userInfo", userInfo())
                 put("logInfo", logInfo(currentTimeMillis = currentTime, status, failCode))
@@ -209,7 +208,7 @@ object PayPlatformTracker {
 
     private fun userInfo(): JSONObject {
         return JSONObject().apply {
-            put("userId", SDKData.getInstance().getGameData().roleId)
+            put("userId", SDKData.getInstance().gameData.roleId)
             // 账号类型 "3" 上报为 "0"
             MHYCombo.accountModule()?.accountType?.let { accountType ->
                 put("accountType", if ("3" == accountType) "0" else accountType)
@@ -224,18 +223,10 @@ object PayPlatformTracker {
         }
     }
 
-    private val unchangedDeviceParams: HashMap<String, Any>
-        get() { return unchangedDeviceParamsValue }
-
-    private val versionInfo: JSONObject
-            get() {
-                return versionInfoValue
-            }
-
     /**
      * Fixed version strings, built on first use and reused by every event.
      */
-    private val versionInfoValue by lazy {
+    private val versionInfo by lazy {
         JSONObject().apply {
             put("clientVersion", "2.0.0")
             put("logVersion", "1.0")

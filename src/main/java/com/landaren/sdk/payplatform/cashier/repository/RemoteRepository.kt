@@ -150,9 +150,9 @@ object RemoteRepository {
 
 
         // market_id is added only when the value is non-empty, so both null and "" leave the field
-        // out; the !! cannot fail after this check.
+        // out.
         if (marketId.isNullOrEmpty().not()) {
-            payment["market_id"] = marketId!!
+            payment["market_id"] = marketId
         }
 
         // Only the WECHAT platform with the WECHAT type adds wechat_app_id; UMS_WECHAT is sent
@@ -163,7 +163,7 @@ object RemoteRepository {
 
         // The payment map is wrapped under a single "payment" key before being passed to
         // completeBody.
-        var postData = hashMapOf(
+        val postData = hashMapOf(
             "payment" to payment
         )
         val header = NetRequestComplete.completeHeader()

@@ -163,7 +163,7 @@ object ThirdSDKRepository {
                 val h5PayWebView = WebViewManager.getInstance().getWebView(currentActivity)
                 // WXPayWebClient receives the callback, so the H5 result is reported by that
                 // client, not by wxCallBack.
-                h5PayWebView?.webViewClient = WXPayWebClient(
+                h5PayWebView.webViewClient = WXPayWebClient(
                     currentActivity,
                     webView = h5PayWebView,
                     payResultCallback = payResultCallback
@@ -172,7 +172,7 @@ object ThirdSDKRepository {
                     HashMap()
                 // A Referer header is sent with the page load.
                 extraHeaders["Referer"] = "https://referer.example"
-                h5PayWebView?.loadUrl(webLoadUrl, extraHeaders)
+                h5PayWebView.loadUrl(webLoadUrl, extraHeaders)
             }
         } else {
             payResultCallback.onFailed("7900", "wx h5 pay failed activity null")

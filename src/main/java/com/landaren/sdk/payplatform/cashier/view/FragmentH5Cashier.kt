@@ -37,12 +37,8 @@ internal class FragmentH5Cashier : Fragment() {
      * One view model belongs to this fragment, while VMContainer is scoped to the activity so the
      * container screen sees the same instance.
      */
-    private val h5CashierVMDelegate = viewModels<VMH5Cashier>()
-    private val containerVMDelegate = activityViewModels<VMContainer>()
-    private val h5CashierVM: VMH5Cashier
-        get() = h5CashierVMDelegate.value
-    private val containerVM: VMContainer
-        get() = containerVMDelegate.value
+    private val h5CashierVM: VMH5Cashier by viewModels()
+    private val containerVM: VMContainer by activityViewModels()
 
     /**
      * Stays null until initWebView runs, so every use goes through a null-safe call.

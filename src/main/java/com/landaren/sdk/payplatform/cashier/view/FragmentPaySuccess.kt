@@ -22,10 +22,7 @@ internal class FragmentPaySuccess : Fragment() {
 
     private lateinit var resultSuccessFragment: FragmentLaisonPayResultSuccessBinding
 
-    private val containerVMDelegate = activityViewModels<VMContainer>()
-
-    private val containerVM: VMContainer
-        get() = containerVMDelegate.value
+    private val containerVM: VMContainer by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

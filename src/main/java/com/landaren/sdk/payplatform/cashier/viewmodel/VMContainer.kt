@@ -36,7 +36,7 @@ internal class VMContainer : ViewModel() {
      * Holds a function rather than a plain value, so an observer gets a callback to run when it
      * changes.
      */
-    val payResultFunc = MutableLiveData<Function0<Unit>>()
+    val payResultFunc = MutableLiveData<() -> Unit>()
 
     fun parseCurrentParam(intent: Intent) {
         LasionLog.v("parseCurrentParam ${intent.extras}")
@@ -70,7 +70,7 @@ internal class VMContainer : ViewModel() {
             orderInfo?.productCount ?: 1,
             orderInfo?.priceTier ?: ""
         )
-        val cashierUrl = completeH5Url(jwtToken, lifeCycleId!!, h5Url, orderInfoQuery)
+        val cashierUrl = completeH5Url(jwtToken, lifeCycleId, h5Url, orderInfoQuery)
 
         // needShowH5 later decides whether to show the H5 page from the URL stored here.
         CashierConfig.setCurrentPayInfo(jwtToken, lifeCycleId, cashierUrl, orderInfo)
@@ -112,7 +112,7 @@ internal class VMContainer : ViewModel() {
     ): String {
         val sysInfo = GsonUtils.toString(H5UrlQuerySysInfo()) // 获取设备信息
         val orderInfoStr = URLEncoder.encode(GsonUtils.toString(orderInfo), "utf-8")
-        val sysInfoStr = URLEncoder.encode(sysInfo ?: "", "utf-8")
+        val sysInfoStr = URLEncoder.encode(sysInfo, "utf-8")
 
         val finalUrl = StringBuilder(h5CashierURL)
             .append("?")

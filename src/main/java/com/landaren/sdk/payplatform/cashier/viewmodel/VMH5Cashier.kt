@@ -42,7 +42,7 @@ internal class VMH5Cashier : ViewModel() {
      */
     val loadJsFunction = MutableLiveData<String>()
 
-    val payResultFunc = MutableLiveData<Function0<Unit>>()
+    val payResultFunc = MutableLiveData<() -> Unit>()
 
     val cashierClose = MutableLiveData<Boolean>()
 
