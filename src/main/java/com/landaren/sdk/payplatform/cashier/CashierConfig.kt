@@ -12,6 +12,7 @@ package com.landaren.sdk.payplatform.cashier
 import android.app.Activity
 import android.content.Intent
 import com.landaren.sdk.payplatform.caller.LasionCallBack
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.caller.LasionOrderInfo
 import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
 import com.landaren.sdk.payplatform.kibana.KibanaTrack
@@ -137,7 +138,7 @@ internal object CashierConfig {
         // Maps the raw result code to a report code. For example, 5200 or 7000 is reported as
         // -107, and any other code, such as 6000, is reported as -108.
         val errorCode = when (code) {
-            5200, 7000 -> -107
+            LasionErrorCode.ERROR_H5_INVALID_PAY_PLATS, LasionErrorCode.ERROR_NATIVE_GET_PAY_LIST_EMPTY -> -107
             else -> -108
         }
         EventTrack.reportFinalPayFail(errorCode, msg)

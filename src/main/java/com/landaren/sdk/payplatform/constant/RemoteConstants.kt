@@ -5,6 +5,8 @@
  */
 package com.landaren.sdk.payplatform.constant
 
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
+
 enum class RemotePayPlat(val value: String) {
     ALIPAY("ALIPAY"), WECHAT("WECHAT"), CBINAUMS("CBINAUMS")
 }
@@ -31,8 +33,14 @@ enum class RemoteTradeType(val value: String) {
 
 object RemoteCode {
     // Passing faults (network, the access layer, a third party): the user may try again.
-    fun checkOrderFailNeedToast(code: Int): Boolean = code in 6100..6400 || code == 2000 || code == 4000
+    fun checkOrderFailNeedToast(code: Int): Boolean =
+        code in LasionErrorCode.ERROR_NET_HTTP_EXCEPTION..LasionErrorCode.ERROR_NET_UNKNOWN_EXCEPTION ||
+            code == LasionErrorCode.ERROR_SERVER_SYSTEM_ERROR || code == LasionErrorCode.ERROR_SERVER_THIRD_ERROR
 
     // Final refusals (bad parameter or token, order invalid, closed or already paid): the pay ends.
-    fun checkOrderFailNeedDialog(code: Int): Boolean = code in listOf(1000, 1001, 3002, 3003, 3004)
+    fun checkOrderFailNeedDialog(code: Int): Boolean = code in listOf(
+        LasionErrorCode.ERROR_SERVER_PARAM_ERROR, LasionErrorCode.ERROR_SERVER_TOKEN_INVALID,
+        LasionErrorCode.ERROR_SERVER_ORDER_INVALID, LasionErrorCode.ERROR_SERVER_ORDER_CLOSE,
+        LasionErrorCode.ERROR_SERVER_ORDER_PAYED
+    )
 }

@@ -6,6 +6,7 @@
 package com.landaren.sdk.payplatform.network
 
 import com.google.gson.Gson
+import com.landaren.sdk.payplatform.caller.LasionVersion
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.constant.RemoteTradeType
 import com.landaren.sdk.payplatform.utils.DeviceParams
@@ -55,7 +56,7 @@ internal object NetRequestComplete {
         header["X-Rpc-Device_Model"] = URLEncoder.encode(DeviceParams.getDeviceModel(), "utf-8")
         header["X-rpc-Sys_Info"] = URLEncoder.encode(DeviceParams.getAndroidVersionName(), "utf-8")
         header["X-rpc-Sys_Version"] = URLEncoder.encode(DeviceParams.getApiLevel(), "utf-8")
-        header["X-Rpc-Sdk_Version"] = "2.0.0"
+        header["X-Rpc-Sdk_Version"] = LasionVersion.SDK_VERSION
         header["x-rpc-language"] = "zh-cn"
         return header
     }

@@ -12,6 +12,7 @@ package com.landaren.sdk.payplatform.report
 import android.content.Context
 import com.landaren.sdk.payplatform.LasionConfig
 import com.landaren.sdk.payplatform.caller.CallerInfo
+import com.landaren.sdk.payplatform.caller.LasionVersion
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.report.data.ReportEventDao
 import com.landaren.sdk.payplatform.utils.ActivityUtils
@@ -73,8 +74,8 @@ internal object EventTrack {
      */
     private val versionInfo by lazy {
         JSONObject().apply {
-            put("clientVersion", "2.0.0")
-            put("logVersion", "1.0")
+            put("clientVersion", LasionVersion.SDK_VERSION)
+            put("logVersion", LasionVersion.LOG_VERSION)
         }
     }
 

@@ -41,7 +41,7 @@ object InstallStateUtils {
         val activity = ActivityUtils.currentActivity ?: return true
         // 支付宝未安装返回false
         val url = "alipays://platformapi/startApp"
-        val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // A null result means no installed activity handles the scheme, which is taken as not
         // installed.
         if (intent.resolveActivity(activity.packageManager) == null) {

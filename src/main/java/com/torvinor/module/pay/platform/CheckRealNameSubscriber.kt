@@ -102,7 +102,7 @@ class CheckRealNameSubscriber(private val action: () -> Unit, private val callba
 
             // For -210, describe is passed to TokenInvalidAction together with the current
             // activity. A null describe skips that step.
-            if (e.code == -210) {
+            if (e.code == APIException.TOKEN_INVALID) {
                 val describe = e.describe
                 if (describe != null) TokenInvalidAction.invoke(MDKConfig.getInstance().activity, describe, null)
             }

@@ -4,6 +4,7 @@
  */
 package com.torvinor.module.pay.platform
 
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.torvinor.framework.utils.ComboLog
 import com.landaren.hotfix.runtime.helper.ArrayHelper
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
@@ -53,7 +54,7 @@ class PayResultCallback(
             return
         }
         ComboLog.w("pay platform pay failed $code | $msg")
-        (if (code == 5200 || code == 7000) {
+        (if (code == LasionErrorCode.ERROR_H5_INVALID_PAY_PLATS || code == LasionErrorCode.ERROR_NATIVE_GET_PAY_LIST_EMPTY) {
             payFailed
         } else payCancel).invoke(code, msg)
     }

@@ -6,6 +6,7 @@
  */
 package com.landaren.sdk.payplatform.cashier.repository
 
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.entry.RemoteEntryCheckOrder
 import com.landaren.sdk.payplatform.network.NetRequest
 import com.landaren.sdk.payplatform.network.RemoteResponse
@@ -28,7 +29,7 @@ internal class CheckOrderStatesObserver(
             callback.onSuccess(data)
             return
         }
-        val code = if (t.isSuccess) 7200 else t.retCode
+        val code = if (t.isSuccess) LasionErrorCode.ERROR_NATIVE_CHECK_ORDER_FAILED else t.retCode
         if (needReportFailed) EventTrack.reportCheckOrderFail(code)
         callback.onFailed(code, t.message)
     }

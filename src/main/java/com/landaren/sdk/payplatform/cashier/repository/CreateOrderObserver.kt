@@ -5,6 +5,7 @@
  */
 package com.landaren.sdk.payplatform.cashier.repository
 
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.entry.RemoteEntryCreateOrder
 import com.landaren.sdk.payplatform.network.NetRequest
@@ -30,9 +31,9 @@ internal class CreateOrderObserver(
             return
         }
         val code = when {
-            !t.isSuccessful -> 6100
+            !t.isSuccessful -> LasionErrorCode.ERROR_NET_HTTP_EXCEPTION
             body?.isSuccess == false -> body.retCode
-            else -> 6000
+            else -> LasionErrorCode.ERROR_NATIVE_INVALID_DATA
         }
         EventTrack.reportCreateFailed(code, t.headers()["X-Request-Id"])
         callback.onFailed(code, body?.message ?: RemoteToastValue.COMMON_ERROR)

@@ -9,6 +9,7 @@
 package com.landaren.sdk.payplatform.cashier.repository
 
 import com.landaren.sdk.payplatform.LasionConfig
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.entry.RemoteEntryCheckOrder
 import com.landaren.sdk.payplatform.cashier.entry.RemoteEntryCreateOrder
@@ -110,7 +111,7 @@ object RemoteRepository {
                         netRequestCallback.onFailed(t.retCode, t.message)
                     } else if (t.data == null) {
                         LasionLog.d("getPayPlatList success but data null")
-                        netRequestCallback.onFailed(7000, RemoteToastValue.COMMON_ERROR)
+                        netRequestCallback.onFailed(LasionErrorCode.ERROR_NATIVE_GET_PAY_LIST_EMPTY, RemoteToastValue.COMMON_ERROR)
                     } else {
                         LasionLog.d("getPayPlatList call back success")
                         netRequestCallback.onSuccess(t.data)

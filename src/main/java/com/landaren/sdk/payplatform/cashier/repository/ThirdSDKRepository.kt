@@ -207,12 +207,12 @@ object ThirdSDKRepository {
             // errCode 0 goes to onSuccess and -2 goes to onCancel. Any other code goes to onFailed
             // with the code as a string, so -1 becomes onFailed("-1", ...).
             when (resp.errCode) {
-                0 -> wxLastPayCallback?.onSuccess(
+                BaseResp.ErrCode.ERR_OK -> wxLastPayCallback?.onSuccess(
                     "wx pay success,wx code=${resp.errCode}|wx message=${resp.errStr}",
                     null
                 )
 
-                -2 -> wxLastPayCallback?.onCancel(
+                BaseResp.ErrCode.ERR_USER_CANCEL -> wxLastPayCallback?.onCancel(
                     "wx pay cancel,wx code=${resp.errCode}|wx message=${resp.errStr}",
                     null
                 )

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMContainer
 import com.landaren.sdk.payplatform.lasion.databinding.ActivityLasionPayContainerBinding
@@ -133,7 +134,7 @@ class ActivityCashierContainer:AppCompatActivity() {
                     // function is invoked and does the reporting.
                     if (containerVM.payResultFunc.value==null){
                         LasionLog.i("pay call back cancel duo to pay result null")
-                        CashierConfig.callBackResultFailed(7300, "have not receive pay result,maybe destroy due to singleTask")
+                        CashierConfig.callBackResultFailed(LasionErrorCode.ERROR_NATIVE_PAY_RESULT_UNKNOWN, "have not receive pay result,maybe destroy due to singleTask")
                     }else{
                         LasionLog.i("pay call back with result")
                         containerVM.payResultFunc.value?.invoke()

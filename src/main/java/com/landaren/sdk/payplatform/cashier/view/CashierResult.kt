@@ -4,8 +4,9 @@
  */
 package com.landaren.sdk.payplatform.cashier.view
 
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.viewmodel.PayResultFunc
 
 internal object CashierResult {
-    val cancelPayResult: () -> Unit = PayResultFunc(7400, "user cancel pay")
+    val cancelPayResult: () -> Unit = PayResultFunc(LasionErrorCode.ERROR_NATIVE_PAY_CANCEL, "user cancel pay")
 }

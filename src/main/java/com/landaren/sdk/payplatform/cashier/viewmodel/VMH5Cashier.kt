@@ -10,6 +10,8 @@ package com.landaren.sdk.payplatform.cashier.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
+import com.landaren.sdk.payplatform.caller.LasionVersion
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.repository.IThirdPayCallBack
 import com.landaren.sdk.payplatform.cashier.repository.LocalRepository
@@ -216,7 +218,7 @@ internal class VMH5Cashier : ViewModel() {
         val result = JSONObject()
         try {
             // Answers with retcode 0 and a fixed version string under data.
-            result.put("version", "2.0.0")
+            result.put("version", LasionVersion.SDK_VERSION)
             buildJSCallBack(callBackFunc, 0, "获取版本号成功", result)
         } catch (e: Exception) {
             LasionLog.w("getVersion error:${e.message}", e)
@@ -262,7 +264,7 @@ internal class VMH5Cashier : ViewModel() {
             val jsonObject = JSONObject(data)
             // optInt falls back to 5100 when code is absent or cannot be read as an integer;
             // message falls back to an empty string.
-            val code = jsonObject.optInt("code", 5100)
+            val code = jsonObject.optInt("code", LasionErrorCode.ERROR_H5_UN_KNOWN)
             val message = jsonObject.optString("message")
             // The stored function is built from the page's code and message, and the host
             // observing payResultFunc decides when to run it.
