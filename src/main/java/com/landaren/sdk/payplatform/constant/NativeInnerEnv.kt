@@ -1,8 +1,8 @@
 /*
  * The cashier's own environments, one for each LasionEnv name, each with its report name and base
  * address. The cashier API, the event upload and the H5 cashier page hang below that address. The
- * system property combo.baseUrl, when set, replaces every base address (runs point it at the local
- * server stand-in), as ConfigCenter.urlOf does for the combo URLs.
+ * system property combo.baseUrl, when set, replaces every base address, as ConfigCenter.urlOf does
+ * for the combo URLs.
  */
 package com.landaren.sdk.payplatform.constant
 

@@ -13,7 +13,6 @@ import com.landaren.sdk.payplatform.utils.DeviceParams
 import com.landaren.sdk.payplatform.utils.LasionLog
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
-import java.util.HashMap
 import java.util.LinkedHashMap
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody

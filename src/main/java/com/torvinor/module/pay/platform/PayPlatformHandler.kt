@@ -22,7 +22,6 @@ import com.torvinor.module.platform.CommonUIManager
 import com.torvinor.module.platform.data.SDKData
 import com.torvinor.module.platform.trace.MDKTracker
 import com.torvinor.openapi.ComboApplication
-import com.landaRen.sdk.platform.callback.BindCallback
 import com.landaRen.sdk.platform.common.http.AccountService
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.config.MDKConfig
@@ -42,15 +41,12 @@ import com.landaren.combo.devicefingerprint.DeviceFPProxy
 import com.landaren.combo.font.ComboFontManager
 import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.language.MultiLangManager
-import com.landaren.combo.net.ICallback
 import com.landaren.combo.net.rxadapter.RxJavaObservableAdapter
-import com.landaren.combo.plugin.ui.AbstractComboUIEvent
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.combo.support.ToastUtils
 import com.landaren.combo.tracer.DeviceParams
 import com.landaren.combo.utils.JSONHelper
 import com.landaren.sdk.payplatform.Lasion
-import com.landaren.sdk.payplatform.caller.LasionCallBack
 import com.landaren.sdk.payplatform.caller.LasionEnv
 import com.landaren.sdk.payplatform.caller.LasionOrderInfo
 import com.landaren.sdk.payplatform.kibana.KibanaTrack
@@ -63,7 +59,6 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import rx.Observable
-import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 
 object PayPlatformHandler {

@@ -1,15 +1,9 @@
 package com.torvinor.module.pay.platform
 
-import com.landaRen.sdk.platform.hostScreen
 import com.landaRen.sdk.platform.settle
-import com.landaRen.sdk.platform.tap
-import com.landaRen.support.utils.PreferenceTools
 import com.landaren.combo.framework.ComboInternal
-import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
-import com.torvinor.stubs.server.PayRoutes
 import com.torvinor.stubs.server.StandInServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

@@ -1,5 +1,6 @@
 package com.torvinor.module.pay.platform
 
+import com.landaRen.sdk.platform.config.MDKConfig
 import com.landaRen.sdk.platform.hostScreen
 import com.landaRen.sdk.platform.settle
 import com.landaRen.sdk.platform.tap
@@ -7,7 +8,6 @@ import com.landaRen.support.utils.PreferenceTools
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
 import com.torvinor.stubs.server.PayRoutes
-import com.torvinor.stubs.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +26,7 @@ class PayLimitTest {
             tap("Common.Alert.ConfirmButton")
         }
         val cashier = hostScreen(ActivityCashierContainer::class.java) as ActivityCashierContainer
-        val uid = com.landaRen.sdk.platform.config.MDKConfig.getInstance().currentAccount.uid
+        val uid = MDKConfig.getInstance().currentAccount.uid
         assertTrue(PreferenceTools.getString(null, "mihoyo_pay_limit_tips_key")!!.contains(uid))
         cashier.finish()
 
