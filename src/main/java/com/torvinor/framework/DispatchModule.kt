@@ -7,7 +7,7 @@ import com.landaren.combo.base.InvokeCallback
 import com.landaren.combo.framework.ModulesManager
 import com.landaren.combo.interf.IInitDispatchModule
 import com.landaren.combo.language.MultiLangManager
-import com.torvinor.support.base.H
+import com.torvinor.support.base.SdkEnv
 
 /** The "all" module: the host's calls that reach every loaded module. */
 object DispatchModule : IInitDispatchModule {
@@ -15,7 +15,7 @@ object DispatchModule : IInitDispatchModule {
 
     /** Sets the env code everywhere, then loads the remote config for it. */
     override fun setEnvironment(env: Int) {
-        H.env = env
+        SdkEnv.env = env
         ModulesManager.comboModules().filter { it !== this }.forEach { it.setEnvironment(env) }
         ComboLoginManager.loadConfigWhenSetEnvironment()
     }
@@ -30,7 +30,7 @@ object DispatchModule : IInitDispatchModule {
         override fun invoke(methodName: String, params: String, index: Int) {
             val json = json(params)
             when (methodName) {
-                "set_environment" -> setEnvironment(json.optInt("env", H.env))
+                "set_environment" -> setEnvironment(json.optInt("env", SdkEnv.env))
                 "set_language" -> setLanguage(json.optString("language"))
                 else -> return InvokeCallback(index).callback(-10, "no such method: all_$methodName")
             }

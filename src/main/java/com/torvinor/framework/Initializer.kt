@@ -10,8 +10,8 @@ package com.torvinor.framework
 
 import android.app.Application
 import com.torvinor.framework.utils.ComboLog
-import com.torvinor.support.base.H
-import com.landaRen.support.http.GzipRequestInterceptorKt
+import com.torvinor.support.base.SdkEnv
+import com.landaRen.support.http.GzipRequestInterceptor
 import com.landaren.combo.common.ComboNetClient
 import com.landaren.combo.common.ReportInterceptor
 import com.landaren.combo.config.ConfigCenter
@@ -41,14 +41,14 @@ object Initializer {
 
         //read config
         ConfigCenter.init(context)
-        ComboNetClient.addGlobalInterceptor(GzipRequestInterceptorKt())
+        ComboNetClient.addGlobalInterceptor(GzipRequestInterceptor())
         ComboNetClient.addGlobalInterceptor(StartInterceptor)
         ComboNetClient.addGlobalInterceptor(ReportInterceptor())
         // OkHttp's BODY level logs full request and response bodies, while BASIC logs only the
         // request line and the response status, size and timing.
         ComboNetClient.addGlobalInterceptor(
             HttpLoggingInterceptor(logger).setLevel(
-                if (H.isDev) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC
+                if (SdkEnv.isDev) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC
             )
         )
 

@@ -4,7 +4,7 @@
  * start. start() points the settings at it (system property combo.baseUrl). Each area installs its
  * routes (see the *Routes files beside this one): a route answers from the request it gets, in the
  * envelope {"retcode":0,"message":"OK","data":...}; a route that refuses throws Refuse. Request
- * bodies arrive gzipped (GzipRequestInterceptorKt) and are unpacked; signatures are not checked.
+ * bodies arrive gzipped (GzipRequestInterceptor) and are unpacked; signatures are not checked.
  */
 package com.torvinor.stubs.server
 

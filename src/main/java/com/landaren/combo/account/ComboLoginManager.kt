@@ -564,29 +564,29 @@ object ComboLoginManager {
             val gameData = SDKData.getInstance().gameData
             // Each of the five known keys is copied to its GameData field and removed from the
             // map; a key absent from params leaves the earlier value in place.
-            var `object` = map["server_id"]
-            if (`object` != null) {
-                gameData.serverId = `object`.toString()
+            var given = map["server_id"]
+            if (given != null) {
+                gameData.serverId = given.toString()
                 map.remove("server_id")
             }
-            `object` = map["server_name"]
-            if (`object` != null) {
-                gameData.serverName = `object`.toString()
+            given = map["server_name"]
+            if (given != null) {
+                gameData.serverName = given.toString()
                 map.remove("server_name")
             }
-            `object` = map["role_id"]
-            if (`object` != null) {
-                gameData.roleId = `object`.toString()
+            given = map["role_id"]
+            if (given != null) {
+                gameData.roleId = given.toString()
                 map.remove("role_id")
             }
-            `object` = map["role_name"]
-            if (`object` != null) {
-                gameData.roleName = `object`.toString()
+            given = map["role_name"]
+            if (given != null) {
+                gameData.roleName = given.toString()
                 map.remove("role_name")
             }
-            `object` = map["role_level"]
-            if (`object` != null) {
-                gameData.roleLevel = `object`.toString()
+            given = map["role_level"]
+            if (given != null) {
+                gameData.roleLevel = given.toString()
                 map.remove("role_level")
             }
             // Remaining keys, including account_id if present, are written into extData,

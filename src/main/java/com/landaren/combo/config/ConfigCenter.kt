@@ -3,7 +3,7 @@ package com.landaren.combo.config
 import android.content.Context
 import com.landaren.combo.info.SDKInfo
 import com.torvinor.framework.utils.ComboLog
-import com.torvinor.support.base.H
+import com.torvinor.support.base.SdkEnv
 import org.json.JSONObject
 
 /**
@@ -48,7 +48,7 @@ object ConfigCenter {
     fun urlOf(urlId: String): String? {
         val path = localConfig.urls[urlId] ?: return null
         if (path.startsWith("http")) return path
-        val base = System.getProperty("combo.baseUrl") ?: localConfig.baseUrls[H.env] ?: return null
+        val base = System.getProperty("combo.baseUrl") ?: localConfig.baseUrls[SdkEnv.env] ?: return null
         return base.trimEnd('/') + path
     }
 }

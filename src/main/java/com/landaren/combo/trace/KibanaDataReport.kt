@@ -6,7 +6,7 @@ import com.landaren.combo.common.ComboNetClient
 import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.net.ICallback
 import com.torvinor.framework.utils.ComboLog
-import com.torvinor.support.base.H
+import com.torvinor.support.base.SdkEnv
 
 /** Reports SDK events to the Kibana collector (URL id kibanaDataReport), with the common fields added. */
 class KibanaDataReport private constructor() {
@@ -27,7 +27,7 @@ class KibanaDataReport private constructor() {
     fun report(map: Map<String, Any?>) {
         val body = HashMap<String, Any?>(map)
         body["app_id"] = SDKInfo.envInfo.appId
-        body["env"] = H.env
+        body["env"] = SdkEnv.env
         body["combo_version"] = BuildConfig.COMBO_VERSION
         body["package"] = context?.packageName
         body["time"] = System.currentTimeMillis()

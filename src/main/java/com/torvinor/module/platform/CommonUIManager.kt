@@ -35,7 +35,7 @@ object CommonUIManager {
     }
 
     interface ICheckBoxAction {
-        fun checkBoxStatueChange(selected: Boolean)
+        fun checkBoxStateChange(selected: Boolean)
     }
 
     /** Shows its elements in an AlertActivity started from the current activity. */
@@ -101,7 +101,7 @@ object CommonUIManager {
         elements.registerElement(ComboElementFactory.baseElement("Common.Alert.CheckBox", { json, _ ->
             val checked = json.optBoolean("checked")
             elements.getElement("Common.Alert.CheckBox")?.isChecked = checked
-            checkBoxAction.checkBoxStatueChange(checked)
+            checkBoxAction.checkBoxStateChange(checked)
         }, checkBoxText, showCheckBox, null))
         elements.registerElement(ComboElementFactory.baseElement("Common.Alert.ConfirmButton", alertAction::onConfirmButtonClick, confirmText, true, null))
         elements.registerElement(ComboElementFactory.baseElement("Common.Alert.CloseButton", alertAction::onCloseButtonClick, "", showCloseButton, null))

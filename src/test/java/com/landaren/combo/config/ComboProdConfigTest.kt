@@ -2,7 +2,7 @@ package com.landaren.combo.config
 
 import com.landaren.combo.framework.ComboInternal
 import com.torvinor.stubs.server.StandInServer
-import com.torvinor.support.base.H
+import com.torvinor.support.base.SdkEnv
 import com.torvinor.testing.waitUntil
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class ComboProdConfigTest {
         waitUntil { early.isNotEmpty() }
         assertEquals("{\"index\":7,\"data\":\"{\\\"ret\\\":0,\\\"msg\\\":\\\"ok\\\",\\\"data\\\":{}}\"}", UnityPlayer.messages[0][2])
         assertEquals("{\"enable\":1,\"level\":\"Info\"}", early[0]["h5log_config"])
-        assertEquals(1, H.env)
+        assertEquals(1, SdkEnv.env)
 
         val late = mutableListOf<Map<String, Any>>()
         ConfigCenter.prodConfig().registerConfigReadyCallback(object : ComboProdConfig.IConfigReadyCallback {

@@ -77,7 +77,7 @@ class CommonUIManagerTest {
                 }
             },
             object : CommonUIManager.ICheckBoxAction {
-                override fun checkBoxStatueChange(selected: Boolean) { seen.add("checked $selected") }
+                override fun checkBoxStateChange(selected: Boolean) { seen.add("checked $selected") }
             })
         val alert = openAlert()
         alert.view<CheckBox>("Common.Alert.CheckBox").performClick()

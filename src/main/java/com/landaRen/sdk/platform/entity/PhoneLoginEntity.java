@@ -21,7 +21,7 @@ public class PhoneLoginEntity implements Serializable {
     private boolean needRealPerson;
 
     public LoginEntity getAccount() { return account; }
-    public boolean isReactiveRequired() { return reactivateRequired; }
+    public boolean isReactivateRequired() { return reactivateRequired; }
     public boolean isDeviceGrantRequired() { return deviceGrantRequired; }
     public boolean isSafeMobileRequired() { return safeMobileRequired; }
     public boolean needBindRealName() { return needBindRealName; }

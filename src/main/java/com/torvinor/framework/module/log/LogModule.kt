@@ -12,7 +12,7 @@ import android.app.Application
 import android.content.Context
 import com.torvinor.framework.utils.ComboLog
 import com.torvinor.openapi.ComboApplication
-import com.torvinor.support.base.H
+import com.torvinor.support.base.SdkEnv
 import com.torvinor.support.base.utils.DeviceUtils
 import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.config.ComboProdConfig
@@ -98,14 +98,14 @@ object LogModule : IComboModuleInterfaceRoot {
     override fun setEnvironment(env: Int) {
         if (ConfigCenter.currentConfig().isOversea) {
             area = "os"
-            url = if (H.isDev) {
+            url = if (SdkEnv.isDev) {
                 "https://dev-os.h5log.example/common/h5log/log/batch?topic=plat_explog_sdk_v2"
             } else {
                 "https://os.h5log.example/common/h5log/log/batch?topic=plat_explog_sdk_v2"
             }
         } else {
             area = "cn"
-            url = if (H.isDev) {
+            url = if (SdkEnv.isDev) {
                 "https://dev.h5log.example/common/h5log/log/batch?topic=plat_explog_sdk_v2"
             } else {
                 "https://h5log.example/common/h5log/log/batch?topic=plat_explog_sdk_v2"
@@ -161,7 +161,7 @@ object LogModule : IComboModuleInterfaceRoot {
                     // through the catch below.
                     val oLevel: LogLevel = LogLevel.valueOf(obj.getString("log_level"))
                     obj.put("device_id", SDKInfo.deviceId())
-                    obj.put("sdk_env", H.env)
+                    obj.put("sdk_env", SdkEnv.env)
                     obj.put("device_name", DeviceUtils.getUserName(ComboApplication.getContext()))
                     obj.put("bundle_id", ComboApplication.getContext().applicationInfo.packageName)
 

@@ -1,6 +1,6 @@
 package com.torvinor.module.pay.platform
 
-/** The SDK's env codes (SDKInfo.envInfo.env, H.env), as the device-fingerprint map uses them. */
+/** The SDK's env codes (SDKInfo.envInfo.env, SdkEnv.env), as the device-fingerprint map uses them. */
 enum class ComboEnv(val value: Int) {
     PROD(0),
     DEV(1),

@@ -20,7 +20,7 @@ class PayLimitCheckBoxAction(
     /**
      * The last change wins, and no other state is kept.
      */
-    override fun checkBoxStatueChange(selected: Boolean) {
+    override fun checkBoxStateChange(selected: Boolean) {
         val director = m__m
         if (director != null && director.isRedirect(0)) director.invocationDispatch(0, this, selected)
         else noTipTodaySelected.element = selected

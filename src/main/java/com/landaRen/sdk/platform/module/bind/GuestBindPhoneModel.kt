@@ -8,12 +8,12 @@ import rx.Observable
 
 /** The guest bind's requests: the phone sign-in's code and login, then the bind of the guest to that account. */
 class GuestBindPhoneModel {
-    private val phone = PhoneLoginModel()
+    private val phoneLoginModel = PhoneLoginModel()
 
-    fun sendCapcha(mobile: String, header: String?): Observable<LoginOrRegistCaptchaResp> = phone.sendCapcha(mobile, header ?: "")
+    fun sendCaptcha(mobile: String, header: String?): Observable<LoginOrRegistCaptchaResp> = phoneLoginModel.sendCaptcha(mobile, header ?: "")
 
     fun phoneLogin(mobile: String, captcha: String?, action: String): Observable<PhoneLoginEntity> =
-        phone.phoneLogin(mobile, captcha ?: "", action)
+        phoneLoginModel.phoneLogin(mobile, captcha ?: "", action)
 
     fun bind(params: Map<String, Any?>): Observable<Any?> = AccountService.request("bind", params, Any::class.java).map<Any?> { it }
 }

@@ -127,7 +127,7 @@ internal class NewGuestBindPhonePresenter(
                                 // These three values are read before temp2Current replaces the
                                 // current account, because bindSuccessTips needs the old guest uid
                                 // along with the new uid and token.
-                                val current = MDKConfig.getInstance().currentAccount.uid
+                                val guestUid = MDKConfig.getInstance().currentAccount.uid
                                 val uid = MDKConfig.getInstance().tempAccount.uid
                                 val token = MDKConfig.getInstance().tempAccount.token
                                 MDKConfig.getInstance().temp2Current()
@@ -146,7 +146,7 @@ internal class NewGuestBindPhonePresenter(
                                     InitManager.callRealNameCallback(uid)
                                 }
                                 // 提示账号绑定成功
-                                BindManager.getInstance().bindSuccessTips(MDKConfig.getInstance().currentAccount.loginAccount, current, uid, token)
+                                BindManager.getInstance().bindSuccessTips(MDKConfig.getInstance().currentAccount.loginAccount, guestUid, uid, token)
                                 // 关闭界面
                                 ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                             }
@@ -191,7 +191,7 @@ internal class NewGuestBindPhonePresenter(
         if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
             runtimeDirector.invocationDispatch(4, this, mobile, verifyHeader, callback)
         } else {
-            compositeSubscription.add(model.sendCapcha(mobile!!, verifyHeader).subscribe(object : ProgressSubscriber<LoginOrRegistCaptchaResp>() {
+            compositeSubscription.add(model.sendCaptcha(mobile!!, verifyHeader).subscribe(object : ProgressSubscriber<LoginOrRegistCaptchaResp>() {
                 @JvmField
                 var m__m: RuntimeDirector? = null
 
@@ -287,7 +287,7 @@ internal class NewGuestBindPhonePresenter(
                                 // For reactivation the account is also stored as loggingAccount.
                                 // The flow is then handed over with this activity's class name and
                                 // the screen closes, so binding does not start here.
-                                if (entity.isReactiveRequired()) {
+                                if (entity.isReactivateRequired()) {
                                     MDKConfig.getInstance().loggingAccount = account
                                     ReactivateManager.navigate("com.landaRen.sdk.platform.module.bind.NewGuestBindPhoneActivity")
                                     ReplaceableUIManager.closeUserInterface(currentInterfaceId)

@@ -32,32 +32,32 @@ object MDKKibanaReport {
             director.invocationDispatch(0, this, eventName, eventMsg, eventCode, isPayPlatForm)
             return
         }
-        val hashMap = HashMap<String, Any>()
-        hashMap["module"] = "pay"
-        hashMap["event_name"] = eventName
-        val jSONObject = JSONObject()
+        val report = HashMap<String, Any>()
+        report["module"] = "pay"
+        report["event_name"] = eventName
+        val msg = JSONObject()
         // Each value is stored as its toString(), so a null value becomes "null"; a null map
         // leaves msg as "{}".
         eventMsg?.forEach {(key, value) ->
-            jSONObject.put(key, value.toString())
+            msg.put(key, value.toString())
         }
-        hashMap["msg"] = jSONObject.toString()
+        report["msg"] = msg.toString()
         // Only this event carries tk_code; a caller that omits eventCode sends -1.
         if (eventName == PAY_FINAL_CALLBACK) {
-            hashMap["tk_code"] = eventCode
+            report["tk_code"] = eventCode
         }
         if (isPayPlatForm) {
-            hashMap[PAY_PLATFORM_LOG] = true
+            report[PAY_PLATFORM_LOG] = true
         }
-        val jSONObject2 = JSONObject()
+        val accountInfo = JSONObject()
         // Missing account or game config yields empty strings, so all five keys are always
         // present.
-        jSONObject2.put("account_id", MDKConfig.getInstance().currentAccount?.uid ?: "")
-        jSONObject2.put("account_type", MDKConfig.getInstance().currentAccount?.type ?: "")
-        jSONObject2.put("account_name", MDKConfig.getInstance().currentAccount?.name ?: "")
-        jSONObject2.put("role_id", MDKConfig.getInstance().gameConfig?.roleId ?: "")
-        jSONObject2.put("role_server", MDKConfig.getInstance().gameConfig?.region ?: "")
-        hashMap["account_info"] = jSONObject2.toString()
-        KibanaDataReport.getInstance().report(hashMap)
+        accountInfo.put("account_id", MDKConfig.getInstance().currentAccount?.uid ?: "")
+        accountInfo.put("account_type", MDKConfig.getInstance().currentAccount?.type ?: "")
+        accountInfo.put("account_name", MDKConfig.getInstance().currentAccount?.name ?: "")
+        accountInfo.put("role_id", MDKConfig.getInstance().gameConfig?.roleId ?: "")
+        accountInfo.put("role_server", MDKConfig.getInstance().gameConfig?.region ?: "")
+        report["account_info"] = accountInfo.toString()
+        KibanaDataReport.getInstance().report(report)
     }
 }

@@ -299,9 +299,9 @@ public class LoginManager {
         // a null triple.
         Account dbAccount = DBManager.getInstance().getFirst();
         logining = true;
-        boolean flag = PreferenceTools.getBoolean(MDKConfig.getInstance().getActivity(), "login_status");
+        boolean loginStatus = PreferenceTools.getBoolean(MDKConfig.getInstance().getActivity(), "login_status");
         if (dbAccount != null) {
-            if (flag) {
+            if (loginStatus) {
                 selectUi();
             } else {
                 autoLogin();
@@ -347,7 +347,7 @@ public class LoginManager {
             HashMap tempMap = new HashMap<>();
             tempMap.put("error_type", "unexpected");
             tempMap.put("flag_verify", flagVerifyAccount);
-            tempMap.put("login_status", flag);
+            tempMap.put("login_status", loginStatus);
             tempMap.put("auto_username", autoUsername);
             tempMap.put("auto_password", !TextUtils.isEmpty(autoPassword));
             KibanaDataReport.Companion.getInstance().report(tempMap);
@@ -484,7 +484,7 @@ public class LoginManager {
         // baseElement takes an id, a click handler, display text, visibility and a hint. The back
         // button goes through the event's own back handling rather than calling backSelectUi
         // directly.
-        ComboElement mElement_1 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.BackButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement backButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.BackButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -497,11 +497,11 @@ public class LoginManager {
                 return null;
             }
         }, "", backBtnVisibility, null);
-        uiEvent.elementsManager().registerElement(mElement_1);
+        uiEvent.elementsManager().registerElement(backButton);
 
 
         // Closing only dismisses this screen. It does not call loginCancel or open any other UI.
-        ComboElement mElement_2 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.CloseButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement closeButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.CloseButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -514,11 +514,11 @@ public class LoginManager {
                 return null;
             }
         }, "", true, null);
-        uiEvent.elementsManager().registerElement(mElement_2);
+        uiEvent.elementsManager().registerElement(closeButton);
 
         // Static label whose handler does nothing. Its text is fixed here, not taken from a string
         // resource.
-        ComboElement mElement_3 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.ZoneTip", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement zoneTip = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.ZoneTip", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -530,12 +530,12 @@ public class LoginManager {
                 return null;
             }
         }, "+86", true, null);
-        uiEvent.elementsManager().registerElement(mElement_3);
+        uiEvent.elementsManager().registerElement(zoneTip);
 
 
         // The input handlers do nothing. The typed values reach the presenter later, inside the
         // JSON passed to the captcha and enter-game handlers.
-        ComboElement mElement_4 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.PhoneNumberInput", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement phoneNumberInput = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.PhoneNumberInput", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -547,10 +547,10 @@ public class LoginManager {
                 return null;
             }
         }, "", true, MDKTools.getString("input_phone_number"));
-        uiEvent.elementsManager().registerElement(mElement_4);
+        uiEvent.elementsManager().registerElement(phoneNumberInput);
 
 
-        ComboElement mElement_5 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.CaptchaInput", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement captchaInput = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.CaptchaInput", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -562,13 +562,13 @@ public class LoginManager {
                 return null;
             }
         }, "", true, MDKTools.getString("input_code_number"));
-        uiEvent.elementsManager().registerElement(mElement_5);
+        uiEvent.elementsManager().registerElement(captchaInput);
 
 
         // Hands the element's JSON to the presenter to request a captcha. The INormalCallback is
         // completed asynchronously in both branches, so the UI side waits for the presenter's
         // result.
-        ComboElement mElement_6 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.GetCaptchaButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement getCaptchaButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.GetCaptchaButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -621,13 +621,13 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("input_get_code"), true, "");
-        uiEvent.elementsManager().registerElement(mElement_6);
+        uiEvent.elementsManager().registerElement(getCaptchaButton);
 
 
         // Copies the boolean "checked" from the click JSON into the element. When the key is
         // missing or not a boolean, the JSONException is swallowed and the previous state stays.
         // Other handlers read this state to gate login.
-        ComboElement mElement_7 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserAgreementCheckBox", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userAgreementCheckBox = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserAgreementCheckBox", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -646,9 +646,9 @@ public class LoginManager {
                 return null;
             }
         }, "", true, null, 0L);
-        uiEvent.elementsManager().registerElement(mElement_7);
+        uiEvent.elementsManager().registerElement(userAgreementCheckBox);
 
-        ComboElement mElement_8 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserAgreementTip", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userAgreementTip = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserAgreementTip", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -660,11 +660,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("user_agreement_notice"), true, null);
-        uiEvent.elementsManager().registerElement(mElement_8);
+        uiEvent.elementsManager().registerElement(userAgreementTip);
 
         // 《服务协议》
 
-        ComboElement mElement_9 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserAgreement", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userAgreement = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserAgreement", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -677,11 +677,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("user_agreement_notice_ua"), true, null);
-        uiEvent.elementsManager().registerElement(mElement_9);
+        uiEvent.elementsManager().registerElement(userAgreement);
 
         // 《隐私政策》
 
-        ComboElement mElement_10 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserPrivacy", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userPrivacy = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.UserPrivacy", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -694,11 +694,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("user_agreement_notice_privacy"), true, null);
-        uiEvent.elementsManager().registerElement(mElement_10);
+        uiEvent.elementsManager().registerElement(userPrivacy);
 
         // 快速游戏
         boolean showGuestLoginButton = MDKConfig.getInstance().getInitConfig().hasGuest();
-        ComboElement mElement_12 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.GuestLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement guestLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.GuestLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -719,10 +719,10 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("fast_game"), showGuestLoginButton, null);
-        uiEvent.elementsManager().registerElement(mElement_12);
+        uiEvent.elementsManager().registerElement(guestLoginButton);
 
         // 使用账号登录
-        ComboElement mElement_13 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.AccountLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement accountLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.AccountLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -738,11 +738,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("account_login"), true, null);
-        uiEvent.elementsManager().registerElement(mElement_13);
+        uiEvent.elementsManager().registerElement(accountLoginButton);
 
         // Tap Tap账号登录
         boolean hasTapTap = MDKConfig.getInstance().getInitConfig().hasTapTap();
-        ComboElement mElement_14 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.TapTapLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement tapTapLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.TapTapLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -761,11 +761,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("tap_tap"), hasTapTap, null);
-        uiEvent.elementsManager().registerElement(mElement_14);
+        uiEvent.elementsManager().registerElement(tapTapLoginButton);
 
         // 登录米哈游账号
         boolean hasAuthLogin = AuthLoginManager.INSTANCE.hasAuthLoginEntry();
-        ComboElement mElement_15 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.AuthLoginButton", (element1, cb) -> {
+        ComboElement authLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.AuthLoginButton", (jsonObject, cb) -> {
             ComboElement element = uiEvent.elementsManager().getElement("Login.PhoneLogin.UserAgreementCheckBox");
             if (!element.isChecked()) {
                 ReplaceableUIManager.INSTANCE.showToast(MDKTools.getString("read_user_agreement_first"), "negative");
@@ -775,12 +775,12 @@ public class LoginManager {
             presenter.authLogin();
             return null;
         }, MDKTools.getString("login_mys"), hasAuthLogin, null);
-        uiEvent.elementsManager().registerElement(mElement_15);
+        uiEvent.elementsManager().registerElement(authLoginButton);
 
 
         // 进入游戏
 
-        ComboElement mElement_11 = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.EnterGameButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement enterGameButton = ComboElementFactory.INSTANCE.baseElement("Login.PhoneLogin.EnterGameButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -818,7 +818,7 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("enter_game"), true, null);
-        uiEvent.elementsManager().registerElement(mElement_11);
+        uiEvent.elementsManager().registerElement(enterGameButton);
 
         // Shown only after every element is registered, so the UI receives the full element set.
         // Tracker step 1 of flow 1 marks the screen as opened.
@@ -962,7 +962,7 @@ public class LoginManager {
             }
         }
         // Delegates to the event's back handling, which reaches the listener above.
-        ComboElement accountLoginElement_1 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.BackButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement backButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.BackButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -975,9 +975,9 @@ public class LoginManager {
                 return null;
             }
         }, "", backBtnVisibility, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_1);
+        uiEvent.elementsManager().registerElement(backButton);
 
-        ComboElement accountLoginElement_2 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.CloseButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement closeButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.CloseButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -991,11 +991,11 @@ public class LoginManager {
                 return null;
             }
         }, "", true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_2);
+        uiEvent.elementsManager().registerElement(closeButton);
 
         // The account and password inputs have no handlers of their own. Their values reach the
         // presenter in the enter-game JSON.
-        ComboElement accountLoginElement_3 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.AccountInput", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement accountInput = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.AccountInput", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1007,10 +1007,10 @@ public class LoginManager {
                 return null;
             }
         }, "", true, MDKTools.getString("input_account"));
-        uiEvent.elementsManager().registerElement(accountLoginElement_3);
+        uiEvent.elementsManager().registerElement(accountInput);
 
 
-        ComboElement accountLoginElement_4 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.PasswordInput", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement passwordInput = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.PasswordInput", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1022,12 +1022,12 @@ public class LoginManager {
                 return null;
             }
         }, "", true, MDKTools.getString("input_password"));
-        uiEvent.elementsManager().registerElement(accountLoginElement_4);
+        uiEvent.elementsManager().registerElement(passwordInput);
 
 
         // Mirrors "checked" from the click JSON into the element. A missing key is swallowed and
         // leaves the state unchanged.
-        ComboElement accountLoginElement_7 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserAgreementCheckBox", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userAgreementCheckBox = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserAgreementCheckBox", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1046,9 +1046,9 @@ public class LoginManager {
                 return null;
             }
         }, "", true, null, 0L);
-        uiEvent.elementsManager().registerElement(accountLoginElement_7);
+        uiEvent.elementsManager().registerElement(userAgreementCheckBox);
 
-        ComboElement accountLoginElement_8 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserAgreementTip", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userAgreementTip = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserAgreementTip", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1060,11 +1060,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("user_agreement_notice"), true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_8);
+        uiEvent.elementsManager().registerElement(userAgreementTip);
 
         // 《服务协议》
 
-        ComboElement accountLoginElement_9 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserAgreement", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userAgreement = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserAgreement", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1077,11 +1077,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("user_agreement_notice_ua"), true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_9);
+        uiEvent.elementsManager().registerElement(userAgreement);
 
         // 《隐私政策》
 
-        ComboElement accountLoginElement_10 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserPrivacy", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement userPrivacy = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.UserPrivacy", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1094,10 +1094,10 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("user_agreement_notice_privacy"), true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_10);
+        uiEvent.elementsManager().registerElement(userPrivacy);
 
         // Static text with a no-op handler.
-        ComboElement accountLoginElement_11 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.NoAccountTip", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement noAccountTip = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.NoAccountTip", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1109,9 +1109,9 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("no_account"), true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_11);
+        uiEvent.elementsManager().registerElement(noAccountTip);
 
-        ComboElement accountLoginElement_12 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.RegisterButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement registerButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.RegisterButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1125,9 +1125,9 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("register_now"), true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_12);
+        uiEvent.elementsManager().registerElement(registerButton);
 
-        ComboElement accountLoginElement_13 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.ForgetPasswordButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement forgetPasswordButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.ForgetPasswordButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1142,7 +1142,7 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("forget_pwd"), true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_13);
+        uiEvent.elementsManager().registerElement(forgetPasswordButton);
 
         // 快速游戏
         boolean showTempAccountLoginButton = false;
@@ -1155,7 +1155,7 @@ public class LoginManager {
             showPhoneLoginButton = true;
             showAuthLoginButton = AuthLoginManager.INSTANCE.hasAuthLoginEntry();
         }
-        ComboElement accountLoginElement_14 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.GuestLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement guestLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.GuestLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1176,9 +1176,9 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("fast_game"), showTempAccountLoginButton, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_14);
+        uiEvent.elementsManager().registerElement(guestLoginButton);
 
-        ComboElement accountLoginElement_15 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.PhoneLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement phoneLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.PhoneLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1194,11 +1194,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("phone_login"), showPhoneLoginButton, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_15);
+        uiEvent.elementsManager().registerElement(phoneLoginButton);
 
 
         // Tap Tap账号登录
-        ComboElement accountLoginElement_16 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.TapTapLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement tapTapLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.TapTapLoginButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1219,11 +1219,11 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("tap_tap"), showTapTapLoginButton, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_16);
+        uiEvent.elementsManager().registerElement(tapTapLoginButton);
 
 
         // 登录米哈游账号
-        ComboElement accountLoginElement_17 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.AuthLoginButton", (element1, callback) -> {
+        ComboElement authLoginButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.AuthLoginButton", (jsonObject, callback) -> {
             // Auth login is gated on the agreement checkbox and then delegated to this screen's
             // presenter.
             ComboElement element = uiEvent.elementsManager().getElement("Login.AccountLogin.UserAgreementCheckBox");
@@ -1235,10 +1235,10 @@ public class LoginManager {
             presenter.authLogin();
             return null;
         }, MDKTools.getString("login_mys"), showAuthLoginButton, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_17);
+        uiEvent.elementsManager().registerElement(authLoginButton);
 
 
-        ComboElement accountLoginElement_6 = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.EnterGameButton", new Function2<JSONObject, INormalCallback, Unit>() {
+        ComboElement enterGameButton = ComboElementFactory.INSTANCE.baseElement("Login.AccountLogin.EnterGameButton", new Function2<JSONObject, INormalCallback, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -1258,7 +1258,7 @@ public class LoginManager {
                 return null;
             }
         }, MDKTools.getString("enter_game"), true, null);
-        uiEvent.elementsManager().registerElement(accountLoginElement_6);
+        uiEvent.elementsManager().registerElement(enterGameButton);
     }
 
     // 由加载数据更新UI
@@ -1552,20 +1552,20 @@ public class LoginManager {
         GuestBindTipsManager.Companion.getInstance().destroy();
     }
 
-    public void startLoginVerify(Activity activity, String phone, int type, boolean isBind, boolean needVistor, PhoneLoginEntity entity) {
+    public void startLoginVerify(Activity activity, String phone, int type, boolean isBind, boolean hasSafeMobile, PhoneLoginEntity entity) {
         RuntimeDirector m__r = m__m;
         if (m__r != null && m__r.isRedirect(19)) {
-            m__r.invocationDispatch(19, this, activity, phone, type, isBind, needVistor, entity);
+            m__r.invocationDispatch(19, this, activity, phone, type, isBind, hasSafeMobile, entity);
             return;
         }
         // Overload without extra intent data.
-        startLoginVerify(activity, phone, type, isBind, needVistor, null, entity);
+        startLoginVerify(activity, phone, type, isBind, hasSafeMobile, null, entity);
     }
 
-    public void startLoginVerify(Activity activity, String phone, int type, boolean isBind, boolean needVistor, Intent extData, PhoneLoginEntity entity) {
+    public void startLoginVerify(Activity activity, String phone, int type, boolean isBind, boolean hasSafeMobile, Intent extData, PhoneLoginEntity entity) {
         RuntimeDirector m__r = m__m;
         if (m__r != null && m__r.isRedirect(20)) {
-            m__r.invocationDispatch(20, this, activity, phone, type, isBind, needVistor, extData, entity);
+            m__r.invocationDispatch(20, this, activity, phone, type, isBind, hasSafeMobile, extData, entity);
             return;
         }
         // "back_model" from extData, when present, is handed to the verify presenter. A null
@@ -1604,7 +1604,7 @@ public class LoginManager {
                 intent.putExtra("account_verify_type", type);
                 intent.putExtra("bind", isBind);
                 intent.putExtra("phone", phone);
-                intent.putExtra("safety", needVistor);
+                intent.putExtra("safety", hasSafeMobile);
                 intent.putExtra("KEY_ENTITY", entity);
                 if (extData != null) {
                     intent.putExtras(extData);
@@ -1663,29 +1663,29 @@ public class LoginManager {
         IElementsManager manager = ReplaceableUIManager.INSTANCE.registerDefaultInterfaceImpl(accountVerEvent);
 
 
-        ComboElement accountVerElement_1 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.CloseButton", (element, callback) -> {
+        ComboElement closeButton = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.CloseButton", (jsonObject, callback) -> {
             ReplaceableUIManager.INSTANCE.closeUserInterface("Login.NewDeviceVerify");
             return null;
         }, "", true, null);
-        manager.registerElement(accountVerElement_1);
+        manager.registerElement(closeButton);
 
-        ComboElement accountVerElement_2 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.BackButton", (element, callback) -> {
+        ComboElement backButton = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.BackButton", (jsonObject, callback) -> {
             accountVerEvent.onBackPressed();
             return null;
         }, "", true, null);
-        manager.registerElement(accountVerElement_2);
+        manager.registerElement(backButton);
 
-        ComboElement accountVerElement_3 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.EncounterProblemButton", (element, callback) -> {
+        ComboElement encounterProblemButton = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.EncounterProblemButton", (jsonObject, callback) -> {
             WebManager.getInstance().load(MdkDomain.webVerifyProblem, "", null, 1, MDKTools.getString("meet_problem"), false);
             return null;
         }, MDKTools.getString("meet_problem"), true, null);
-        manager.registerElement(accountVerElement_3);
+        manager.registerElement(encounterProblemButton);
 
 
-        ComboElement accountVerElement_4 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.Notice", (element, callback) -> {
+        ComboElement notice = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.Notice", (jsonObject, callback) -> {
             return null;
         }, MDKTools.getString("login_verify_notice"), true, null);
-        manager.registerElement(accountVerElement_4);
+        manager.registerElement(notice);
 
         // A type of 1 selects the bind-phone wording, and any other value, for example 2, selects
         // the safety-phone wording. The phone is formatted into the chosen template.
@@ -1696,18 +1696,18 @@ public class LoginManager {
             verifyTip = String.format(MDKTools.getString("login_verify_by_safety_phone"), phone);
         }
         final String vT = verifyTip;
-        ComboElement accountVerElement_5 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.VerifyTip", (element, callback) -> {
+        ComboElement verifyTipElement = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.VerifyTip", (jsonObject, callback) -> {
             return null;
         }, vT, true, null);
-        manager.registerElement(accountVerElement_5);
+        manager.registerElement(verifyTipElement);
 
 
-        ComboElement accountVerElement_6 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.CaptchaInput", (element, callback) -> {
+        ComboElement captchaInput = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.CaptchaInput", (jsonObject, callback) -> {
             return null;
         }, "", true, MDKTools.getString("input_code_number"));
-        manager.registerElement(accountVerElement_6);
+        manager.registerElement(captchaInput);
 
-        ComboElement accountVerElement_7 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.GetCaptchaButton", (element, normalCallback) -> {
+        ComboElement getCaptchaButton = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.GetCaptchaButton", (jsonObject, normalCallback) -> {
             // The captcha channel follows the same rule: type 1 sends "Way_BindMobile" and
             // anything else sends "Way_SafeMobile".
             String way = "Way_SafeMobile";
@@ -1748,16 +1748,16 @@ public class LoginManager {
             });
             return null;
         }, MDKTools.getString("input_get_code"), true, null);
-        manager.registerElement(accountVerElement_7);
+        manager.registerElement(getCaptchaButton);
 
-        ComboElement accountVerElement_8 = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.VerifyButton", (element, callback) -> {
+        ComboElement verifyButton = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.VerifyButton", (jsonObject, callback) -> {
             // optString yields "" when "captcha" is absent, so grant is called even with no
             // captcha in the JSON.
-            String captcha = element.optString("captcha");
+            String captcha = jsonObject.optString("captcha");
             ((NewAccountVerifyPresenter) accountVerEvent.getLifecyclePresenter()).grant(captcha);
             return null;
         }, MDKTools.getString("enter_game"), true, null);
-        manager.registerElement(accountVerElement_8);
+        manager.registerElement(verifyButton);
 
         // Shown after every element is registered. Verify tracker step 8 of flow 1 marks the
         // screen as opened.

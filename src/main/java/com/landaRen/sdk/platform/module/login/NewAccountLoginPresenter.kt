@@ -31,7 +31,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) : BaseInterfacePresen
          * [backModel]), a new-device grant, a real name, a real-name change, a face check.
          */
         fun concludeLogin(entity: PhoneLoginEntity, account: Account, backModel: String) {
-            if (entity.isReactiveRequired) {
+            if (entity.isReactivateRequired) {
                 MDKConfig.getInstance().loggingAccount = account
                 ReactivateManager.navigate(backModel)
                 return

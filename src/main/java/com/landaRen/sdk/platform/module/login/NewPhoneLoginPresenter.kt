@@ -17,16 +17,16 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
 
     interface IPhoneLoginCallback : NewPhoneRegisterPresenter.IPhoneLoginCallback
 
-    private val phone = NewPhoneRegisterPresenter(currentInterfaceId)
+    private val registerPresenter = NewPhoneRegisterPresenter(currentInterfaceId)
 
     fun getCaptcha(json: JSONObject, callback: IPhoneCaptchaCallback) {
-        phone.getCaptcha(json.optString("phoneNumber"), callback)
+        registerPresenter.getCaptcha(json.optString("phoneNumber"), callback)
     }
 
     fun login(json: JSONObject, isRegister: Boolean, callback: IPhoneLoginCallback) {
         val checkBox = ReplaceableUIManager.getInterfaceEvent(currentInterfaceId).elementsManager()
             .getElement("$currentInterfaceId.UserAgreementCheckBox")
-        phone.login(json.optString("phoneNumber"), json.optString("captcha"), isRegister, checkBox?.isChecked == true, callback)
+        registerPresenter.login(json.optString("phoneNumber"), json.optString("captcha"), isRegister, checkBox?.isChecked == true, callback)
     }
 
     fun tapTapLogin() = TapTapManager.getInstance().login()
@@ -35,6 +35,6 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
 
     override fun onDestroy() {
         super.onDestroy()
-        phone.onDestroy()
+        registerPresenter.onDestroy()
     }
 }

@@ -8,7 +8,7 @@ import rx.Observable
 
 /** The phone sign-in requests: a code to the number, then the number and code (login or register, as the code reply said). */
 class PhoneLoginModel {
-    fun sendCapcha(mobile: String?, header: String): Observable<LoginOrRegistCaptchaResp> =
+    fun sendCaptcha(mobile: String?, header: String): Observable<LoginOrRegistCaptchaResp> =
         AccountService.request("loginCaptcha", mapOf("mobile" to mobile), LoginOrRegistCaptchaResp::class.java, header)
 
     fun phoneLogin(mobile: String?, captcha: String, action: String?): Observable<PhoneLoginEntity> =

@@ -128,7 +128,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
             runtimeDirector.invocationDispatch(1, this, mobile, verifyHeader, callback)
         } else {
-            val subscription = model.sendCapcha(mobile, verifyHeader).subscribe(object :
+            val subscription = model.sendCaptcha(mobile, verifyHeader).subscribe(object :
                 ProgressSubscriber<LoginOrRegistCaptchaResp?>() {
                 @JvmField
                 var m__m: RuntimeDirector? = null
@@ -289,7 +289,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
                         // Reactivation takes priority over all real-name checks. The account is
                         // stored as the logging account and the reactivation flow receives the
                         // phone-login activity's class name.
-                        if (entity.isReactiveRequired) {
+                        if (entity.isReactivateRequired) {
                             MDKConfig.getInstance().setLoggingAccount(account)
                             ReactivateManager.navigate("com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity")
                             ReplaceableUIManager.closeUserInterface(currentInterfaceId)
@@ -297,9 +297,9 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
                             if (entity.needBindRealName()) {
                                 // Set to 1 for a login and 2 when isRegister is true. For example,
                                 // the three-argument login always passes 1.
-                                var param = 1
+                                var realNameType = 1
                                 if (isRegister) {
-                                    param = 2
+                                    realNameType = 2
                                 }
                                 RealNameManager.getInstance().open(
                                     object : RealNameCallback {
@@ -319,7 +319,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
                                                 runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
                                             }
                                         }
-                                    }, param
+                                    }, realNameType
                                 )
                                 ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                             } else if (entity.needModifyRealName()) {

@@ -9,19 +9,19 @@ import com.landaRen.sdk.platform.module.login.LoginManager
 
 /** The safe phone bind an auth-ticket login asked for: bound, the login goes on; else it fails. The hidden screen shows again. */
 class AfterLoginCallback(
-    private val loginAccount: Activity,
+    private val activity: Activity,
     private val param: PhoneLoginEntity,
     private val account: Account,
     private val ticket: String?,
     private val sourceType: String
 ) : BindCallback {
     override fun onSuccess(guestId: String, aid: String?, token: String?) {
-        loginAccount.window?.decorView?.visibility = View.VISIBLE
-        AuthLoginService.goRealNameOrBack(loginAccount, param, account, ticket, sourceType)
+        activity.window?.decorView?.visibility = View.VISIBLE
+        AuthLoginService.goRealNameOrBack(activity, param, account, ticket, sourceType)
     }
 
     override fun onFailed(msg: String?) {
-        loginAccount.window?.decorView?.visibility = View.VISIBLE
+        activity.window?.decorView?.visibility = View.VISIBLE
         LoginManager.getInstance().loginFailed(-1, msg)
     }
 }

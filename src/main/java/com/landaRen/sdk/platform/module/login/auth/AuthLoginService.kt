@@ -79,7 +79,7 @@ object AuthLoginService {
             // Branches are checked in order, so reactivation wins over device grant, which wins
             // over safe mobile; the real-name checks run only when none of these applies.
             when {
-                it.isReactiveRequired() -> {  //  is need to Reactivate Account
+                it.isReactivateRequired() -> {  //  is need to Reactivate Account
                     // Reactivation stores the account only as the logging account, not the current
                     // one, and leaves the activity open.
                     MDKConfig.getInstance().setLoggingAccount(currentAccount)
@@ -105,7 +105,7 @@ object AuthLoginService {
                     ComboApplication.getCurrentActivity()?.window?.decorView?.visibility = View.GONE
                     BindManager.getInstance().bindSafePhone(
                         AfterLoginCallback(
-                            loginAccount = activity, param = it,
+                            activity = activity, param = it,
                             account = currentAccount, ticket = ticket, sourceType = sourceType
                         ),
                         currentAccount.uid ,currentAccount.token ,currentAccount.email

@@ -3,5 +3,5 @@ package com.landaRen.sdk.platform.module.login.reactive
 import android.content.Intent
 import com.landaRen.sdk.platform.common.SdkScreenEvent
 
-class ReactivateEvent(presenter: NewReactivatePresenter, extraData: Intent?, key: String) :
-    SdkScreenEvent<NewReactivatePresenter>(key, presenter, "com.landaRen.sdk.platform.module.login.reactive.NewReactivateActivity", extraData)
+class ReactivateEvent(presenter: NewReactivatePresenter, extraData: Intent?, interfaceId: String) :
+    SdkScreenEvent<NewReactivatePresenter>(interfaceId, presenter, "com.landaRen.sdk.platform.module.login.reactive.NewReactivateActivity", extraData)

@@ -3,7 +3,7 @@ package com.torvinor.support.base
 import com.landaren.combo.info.SDKInfo
 
 /** The environment code (kept in SDKInfo.envInfo.env) and whether it is a dev one. */
-object H {
+object SdkEnv {
     @JvmStatic
     var env: Int
         get() = SDKInfo.envInfo.env

@@ -9,7 +9,7 @@ import okio.GzipSink
 import okio.buffer
 
 /** Gzips each request body and says so in Content-Encoding. */
-class GzipRequestInterceptorKt : Interceptor {
+class GzipRequestInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val body = request.body
