@@ -148,8 +148,7 @@ object ComboLoginManager {
             params["device"] = SDKInfo.deviceId()
             // The whole extension JSON travels as one string under data, so its inner keys are
             // signed as a single value.
-            val string = extensionParams.toString()
-            params["data"] = string
+            params["data"] = extensionParams.toString()
             val sign = Tools.signNew(params, SDKInfo.envInfo.appKey)
             params["sign"] = sign
             // The reply handler receives the original extensionParams as well as the caller's

@@ -108,7 +108,7 @@ internal class NewGuestBindPhonePresenter(
         if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
             runtimeDirector.invocationDispatch(3, this, *ArrayHelper.EMPTY)
         } else {
-            var params: MutableMap<String, Any?> = HashMap()
+            val params: MutableMap<String, Any?> = HashMap()
             params["guest_id"] = MDKConfig.getInstance().currentAccount.uid
             params["device"] = MDKConfig.getInstance().gameConfig.deviceId
             params["aid"] = MDKConfig.getInstance().tempAccount.uid
@@ -300,7 +300,7 @@ internal class NewGuestBindPhonePresenter(
                                     // NewGuestBindPhoneActivity's init reads the "code" extra when
                                     // it is opened with from_model "real_name", then calls
                                     // startBinding.
-                                    var intent = Intent()
+                                    val intent = Intent()
                                     intent.putExtra("code", captcha)
                                     intent.putExtra("uid", account.uid)
                                     intent.putExtra("token", account.token)

@@ -578,7 +578,7 @@ public class LoginManager {
                     return (Unit) m__r.invocationDispatch(0, this, jsonObject, iNormalCallback);
                 }
 
-                ((NewPhoneLoginPresenter) phoneLoginEvent.getLifecyclePresenter()).getCaptcha(jsonObject, new NewPhoneLoginPresenter.IPhoneCaptchaCallback() {
+                phoneLoginEvent.getLifecyclePresenter().getCaptcha(jsonObject, new NewPhoneLoginPresenter.IPhoneCaptchaCallback() {
                     public static RuntimeDirector m__m;
 
                     @Override
@@ -756,7 +756,7 @@ public class LoginManager {
                     ReplaceableUIManager.INSTANCE.showToast(MDKTools.getString("read_user_agreement_first"), "negative");
                     return null;
                 }
-                NewPhoneLoginPresenter presenter = (NewPhoneLoginPresenter) phoneLoginEvent.getLifecyclePresenter();
+                NewPhoneLoginPresenter presenter = phoneLoginEvent.getLifecyclePresenter();
                 presenter.tapTapLogin();
                 return null;
             }
@@ -771,7 +771,7 @@ public class LoginManager {
                 ReplaceableUIManager.INSTANCE.showToast(MDKTools.getString("read_user_agreement_first"), "negative");
                 return null;
             }
-            NewPhoneLoginPresenter presenter = (NewPhoneLoginPresenter) phoneLoginEvent.getLifecyclePresenter();
+            NewPhoneLoginPresenter presenter = phoneLoginEvent.getLifecyclePresenter();
             presenter.authLogin();
             return null;
         }, MDKTools.getString("login_mys"), hasAuthLogin, null);
@@ -791,7 +791,7 @@ public class LoginManager {
                 }
                 MDKTracker.traceLogin(1, 5);
 
-                ((NewPhoneLoginPresenter) phoneLoginEvent.getLifecyclePresenter()).login(jsonObject, false, new NewPhoneLoginPresenter.IPhoneLoginCallback() {
+                phoneLoginEvent.getLifecyclePresenter().login(jsonObject, false, new NewPhoneLoginPresenter.IPhoneLoginCallback() {
                     public static RuntimeDirector m__m;
 
                     @Override
@@ -1187,9 +1187,8 @@ public class LoginManager {
                 if (m__r != null && m__r.isRedirect(0)) {
                     return (Unit) m__r.invocationDispatch(0, this, jsonObject, iNormalCallback);
                 }
-                // LoginManager.this is needed because the code runs inside an anonymous class. The
-                // phone screen is requested before this one closes.
-                LoginManager.this.phoneLogin(null);
+                // The phone screen is requested before this one closes.
+                phoneLogin(null);
                 uiEvent.closeUI();
                 return null;
             }
@@ -1214,7 +1213,7 @@ public class LoginManager {
                     ReplaceableUIManager.INSTANCE.showToast(MDKTools.getString("read_user_agreement_first"), "negative");
                     return null;
                 }
-                NewAccountLoginPresenter presenter = (NewAccountLoginPresenter) accountLoginEvent.getLifecyclePresenter();
+                NewAccountLoginPresenter presenter = accountLoginEvent.getLifecyclePresenter();
                 presenter.tapTapLogin();
                 return null;
             }
@@ -1231,7 +1230,7 @@ public class LoginManager {
                 ReplaceableUIManager.INSTANCE.showToast(MDKTools.getString("read_user_agreement_first"), "negative");
                 return null;
             }
-            NewAccountLoginPresenter presenter = (NewAccountLoginPresenter) accountLoginEvent.getLifecyclePresenter();
+            NewAccountLoginPresenter presenter = accountLoginEvent.getLifecyclePresenter();
             presenter.authLogin();
             return null;
         }, MDKTools.getString("login_mys"), showAuthLoginButton, null);
@@ -1253,7 +1252,7 @@ public class LoginManager {
                 ComboElement element = ReplaceableUIManager.INSTANCE.getInterfaceEvent("Login.AccountLogin").elementsManager().getElement("Login.AccountLogin.UserAgreementCheckBox");
                 boolean isChecked = element.isChecked();
 
-                NewAccountLoginPresenter presenter = (NewAccountLoginPresenter) (accountLoginEvent.getLifecyclePresenter());
+                NewAccountLoginPresenter presenter = accountLoginEvent.getLifecyclePresenter();
                 presenter.login(jsonObject, isChecked);
                 return null;
             }
@@ -1695,10 +1694,9 @@ public class LoginManager {
         } else {
             verifyTip = String.format(MDKTools.getString("login_verify_by_safety_phone"), phone);
         }
-        final String vT = verifyTip;
         ComboElement verifyTipElement = ComboElementFactory.INSTANCE.baseElement("Login.NewDeviceVerify.VerifyTip", (jsonObject, callback) -> {
             return null;
-        }, vT, true, null);
+        }, verifyTip, true, null);
         manager.registerElement(verifyTipElement);
 
 
@@ -1714,7 +1712,7 @@ public class LoginManager {
             if (type == 1) {
                 way = "Way_BindMobile";
             }
-            ((NewAccountVerifyPresenter) accountVerEvent.getLifecyclePresenter()).getCode(phone, way, new NewAccountVerifyPresenter.IGetCaptchaCallback() {
+            accountVerEvent.getLifecyclePresenter().getCode(phone, way, new NewAccountVerifyPresenter.IGetCaptchaCallback() {
                 public static RuntimeDirector m__m;
 
                 @Override
@@ -1754,7 +1752,7 @@ public class LoginManager {
             // optString yields "" when "captcha" is absent, so grant is called even with no
             // captcha in the JSON.
             String captcha = jsonObject.optString("captcha");
-            ((NewAccountVerifyPresenter) accountVerEvent.getLifecyclePresenter()).grant(captcha);
+            accountVerEvent.getLifecyclePresenter().grant(captcha);
             return null;
         }, MDKTools.getString("enter_game"), true, null);
         manager.registerElement(verifyButton);

@@ -88,13 +88,11 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
             // Traced before validation, so rejected input is still counted as a request.
             MDKTracker.trace(MDKTracker.REGISTER_CAPTCHA)
             if (TextUtils.isEmpty(mobile)) {
-                val hint = MDKTools.getString("phone_empty")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("phone_empty"))
                 return
             }
             if (!Tools.isPhone(mobile)) {
-                val hint = MDKTools.getString("invaild_phone")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("invaild_phone"))
                 return
             }
             // This callback implements only passed, so the code request runs only after
@@ -147,8 +145,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
                     if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
                         runtimeDirector.invocationDispatch(0, this, loginOrRegistCaptchaResp)
                     } else {
-                        val hint = MDKTools.getString("captcha_success")
-                        ReplaceableUIManager.showToast(hint, "positive")
+                        ReplaceableUIManager.showToast(MDKTools.getString("captcha_success"), "positive")
                         // A null response leaves actionType null, which login then treats the same
                         // as no code requested.
                         actionType = loginOrRegistCaptchaResp?.action
@@ -156,8 +153,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
                         // phone_registered toast after the success toast, and login will then send
                         // "Login" as the action.
                         if ("Login" == actionType) {
-                            val hint1 = MDKTools.getString("phone_registered")
-                            ReplaceableUIManager.showToast(hint1)
+                            ReplaceableUIManager.showToast(MDKTools.getString("phone_registered"))
                         }
                         callback?.onSuccess()
                         MDKTracker.trace(MDKTracker.REGISTER_CAPTCHA_SUCCESS)
@@ -191,7 +187,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
     fun login(mobile: String?, captcha: String, checked: Boolean) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
-            runtimeDirector.invocationDispatch(2, this, mobile, captcha, java.lang.Boolean.valueOf(checked))
+            runtimeDirector.invocationDispatch(2, this, mobile, captcha, checked)
         } else {
             login(mobile, captcha, false, checked)
         }
@@ -200,7 +196,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
     fun login(mobile: String?, captcha: String, isRegister: Boolean, checked: Boolean) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
-            runtimeDirector.invocationDispatch(3, this, mobile, captcha, java.lang.Boolean.valueOf(isRegister), java.lang.Boolean.valueOf(checked))
+            runtimeDirector.invocationDispatch(3, this, mobile, captcha, isRegister, checked)
         } else {
             login(mobile, captcha, isRegister, checked, null)
         }
@@ -215,37 +211,31 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
     fun login(mobile: String?, captcha: String, isRegister: Boolean, checked: Boolean, callback: IPhoneLoginCallback?) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
-            runtimeDirector.invocationDispatch(4, this, mobile, captcha, java.lang.Boolean.valueOf(isRegister), java.lang.Boolean.valueOf(checked), callback)
+            runtimeDirector.invocationDispatch(4, this, mobile, captcha, isRegister, checked, callback)
         } else {
             MDKTracker.trace(MDKTracker.REGISTER_REQUEST)
             if (TextUtils.isEmpty(mobile)) {
-                val hint = MDKTools.getString("phone_empty")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("phone_empty"))
                 return
             }
             if (!Tools.isPhone(mobile)) {
-                val hint = MDKTools.getString("invaild_phone")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("invaild_phone"))
                 return
             }
             if (TextUtils.isEmpty(captcha)) {
-                val hint = MDKTools.getString("captcha_empty")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("captcha_empty"))
                 return
             }
             if (captcha.length != 6) {
-                val hint = MDKTools.getString("invaild_captcha")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("invaild_captcha"))
                 return
             }
             if (TextUtils.isEmpty(actionType)) {
-                val hint = MDKTools.getString("no_captcha")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("no_captcha"))
                 return
             }
             if (!checked) {
-                val hint = MDKTools.getString("read_user_agreement_first")
-                ReplaceableUIManager.showToast(hint)
+                ReplaceableUIManager.showToast(MDKTools.getString("read_user_agreement_first"))
                 return
             }
             // actionType, taken from the code response, tells the server whether this is a login
@@ -326,7 +316,7 @@ class NewPhoneRegisterPresenter(currentInterfaceId: String) : BaseInterfacePrese
                                 ModifyRealNameManager.open(entity)
                                 ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                             } else if (entity.needRealPerson()) {
-                                FaceVerifyActivity.Companion.navigate(entity)
+                                FaceVerifyActivity.navigate(entity)
                                 ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                             } else {
                                 LoginManager.getInstance().loginResult(entity.account.uid, entity.account.token, false)

@@ -33,7 +33,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
 import org.json.JSONObject
 
 class ReactivateAccountLayout(context: Context) :
-    SimpleLayout(context, false, false, LinearLayout.LayoutParams.WRAP_CONTENT, *arrayOfNulls<Any>(0)) {
+    SimpleLayout(context, false, false, LinearLayout.LayoutParams.WRAP_CONTENT) {
 
     companion object {
         @JvmField
@@ -81,7 +81,7 @@ class ReactivateAccountLayout(context: Context) :
         //Add Resume Tips
         body.addView(createReactivateTips())
 
-        btMainStyle = createReactivateButton();
+        btMainStyle = createReactivateButton()
 
         // By default a tap invokes the ConfirmButton event with an empty JSON object and a null
         // second argument; setMainStyleListener overwrites this listener.
@@ -175,8 +175,7 @@ class ReactivateAccountLayout(context: Context) :
 
         // Elements come from the same "Login.Reactivation" key that NewReactivateActivity passes
         // as its screen name, so both sides refer to one interface event.
-        val response = ReplaceableUIManager.getInterfaceEvent("Login.Reactivation")
-        return response.elementsManager()
+        return ReplaceableUIManager.getInterfaceEvent("Login.Reactivation").elementsManager()
     }
 
     @SuppressLint("NewApi")
