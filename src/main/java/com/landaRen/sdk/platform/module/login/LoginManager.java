@@ -2193,7 +2193,7 @@ public class LoginManager {
                     APIException exception = (APIException) e;
                     int ret = exception.getCode();
                     String msg = exception.getDescribe();
-                    if (ret == -210) {
+                    if (ret == APIException.TOKEN_INVALID) {
                         LogUtils.d("check user state failed,code:" + ret + " message:" + msg);
                         TokenInvalidAction.INSTANCE.invoke(MDKConfig.getInstance().getActivity(), msg, null);
                     }

@@ -3,6 +3,7 @@ package com.landaRen.sdk.platform.module.login
 import com.landaRen.sdk.platform.callback.LoginCallback
 import com.landaRen.sdk.platform.common.utils.DBManager
 import com.landaRen.sdk.platform.common.utils.MDKTools
+import com.landaRen.sdk.platform.config.MDKConfig
 import com.landaRen.sdk.platform.hostScreen
 import com.landaRen.sdk.platform.issuedAccount
 import com.landaRen.sdk.platform.model
@@ -67,7 +68,7 @@ class LoginScreensTest {
 
     @Test
     fun accountLoginSendsThePasswordEncrypted() {
-        com.landaRen.sdk.platform.config.MDKConfig.getInstance().initConfig.normal = false
+        MDKConfig.getInstance().initConfig.normal = false
         LoginManager.getInstance().login(callback)
         val screen = hostScreen()
         assertEquals(NewAccountLoginActivity::class.java.name, screen.model())

@@ -7,7 +7,7 @@ import com.torvinor.module.platform.http.ProgressSubscriber
 import com.torvinor.openapi.ComboApplication
 
 /**
- * Login with a ticket from the account app (a stand-in here, AccountApp). The login screens offer
+ * Login with a ticket from the account app (AccountApp). The login screens offer
  * it when that app is on the device; there is no auth view of its own.
  */
 object AuthLoginManager {
