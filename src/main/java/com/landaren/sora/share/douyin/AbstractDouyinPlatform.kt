@@ -13,6 +13,6 @@ abstract class AbstractDouyinPlatform : Platform {
     fun isAppInstalled(activity: Activity): Boolean = packages.any { Utils.isAppInstalled(activity, it) }
 
     /** Maps an image to a FileProvider URI granted to Douyin (a path below API 24), or null when it can't be had. */
-    fun imageTaskErrorCallback(activity: Activity): (ImageEntity) -> String? =
+    fun imageMapper(activity: Activity): (ImageEntity) -> String? =
         { shareableImage(activity, it, packages, true) }
 }

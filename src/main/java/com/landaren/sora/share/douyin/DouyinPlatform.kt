@@ -89,7 +89,7 @@ class DouyinPlatform : AbstractDouyinPlatform() {
             }
             "5" -> {
                 data.images?.let {
-                    MultiImagesTask(imageTaskErrorCallback(activity), { paths ->
+                    MultiImagesTask(imageMapper(activity), { paths ->
                         if (paths.isNullOrEmpty()) {
                             ShareManager.dispatchShareFailure(-2, "get image uri failed")
                         } else {

@@ -1,7 +1,7 @@
 /*
  * Posts content through the MysShareAction SDK, choosing the post kind from the runtime class of
  * the share bean carried in ShareData. share accepts a single share type and forwards to
- * disPatchMYSShare. That method copies the bean's fields onto a builder for the matching kind and
+ * dispatchMysShare. That method copies the bean's fields onto a builder for the matching kind and
  * starts the share. Every SDK status goes through one shared listener that relays it to
  * ShareManager. Missing or unrecognised beans, and posts lacking both a forum and a game id, are
  * reported as failures before any SDK call.
@@ -37,7 +37,7 @@ class HyperionPlatform : Platform{
                 // run returns the dispatch result, which is never null, so the failure branch
                 // fires only when the bean itself is null.
                 data.mysShareBean?.run {
-                    disPatchMYSShare(activity, data)
+                    dispatchMysShare(activity, data)
                 } ?: ShareManager.dispatchShareFailure(-2, "mys shareBean null")
             }
             else -> {
@@ -48,91 +48,91 @@ class HyperionPlatform : Platform{
 
     override fun identity(): String = "12"
 
-    private fun disPatchMYSShare(activity: Activity, data: ShareData){
+    private fun dispatchMysShare(activity: Activity, data: ShareData){
         // Branches are matched in order on the bean's runtime type; a bean of any other type ends
         // as a failure without touching the SDK.
         when(data.mysShareBean){
             is MixPostBean -> {
-                val myssdkshareBean = data.mysShareBean as MixPostBean
+                val shareBean = data.mysShareBean
                 // The post is rejected only when both ids are null or empty; forumId empty with
                 // gameId "7" still proceeds, and both values are passed on unchanged.
-                if(TextUtils.isEmpty(myssdkshareBean.forumId) && TextUtils.isEmpty(myssdkshareBean.gameId)){
-                    return ShareManager.dispatchShareFailure(-2, "mys forumId:${myssdkshareBean.forumId} or gameId:${myssdkshareBean.gameId} null")
+                if(TextUtils.isEmpty(shareBean.forumId) && TextUtils.isEmpty(shareBean.gameId)){
+                    return ShareManager.dispatchShareFailure(-2, "mys forumId:${shareBean.forumId} or gameId:${shareBean.gameId} null")
                 }
                 MysShareAction(activity)
                     .setShareType(MysShareActionBean.ShareType.MIX)
-                    .setTitle(myssdkshareBean.title)
+                    .setTitle(shareBean.title)
                     .setContent(MysShareActionBean.ContentBean().apply {
-                        text = myssdkshareBean.content.text
-                        img = myssdkshareBean.content.img
+                        text = shareBean.content.text
+                        img = shareBean.content.img
                         // Only the mixed post carries links, converted from the share data's own
                         // link list.
                         linkBean = transformLinkBean(data)
                     })
-                    .setTopicIds(myssdkshareBean.topicIds)
-                    .setForumId(myssdkshareBean.forumId)
-                    .setGameId(myssdkshareBean.gameId)
-                    .setAppId(myssdkshareBean.appId)
+                    .setTopicIds(shareBean.topicIds)
+                    .setForumId(shareBean.forumId)
+                    .setGameId(shareBean.gameId)
+                    .setAppId(shareBean.appId)
                     .share(mysShareCallback)
             }
             is ImagePostBean -> {
-                val myssdkshareBean = data.mysShareBean as ImagePostBean
+                val shareBean = data.mysShareBean
 
                 // Same forum-or-game rule as the mixed post; the picture post sends text and
                 // images but no links.
-                if(TextUtils.isEmpty(myssdkshareBean.forumId) && TextUtils.isEmpty(myssdkshareBean.gameId)){
-                    return ShareManager.dispatchShareFailure(-2, "mys forumId:${myssdkshareBean.forumId} or gameId:${myssdkshareBean.gameId} null")
+                if(TextUtils.isEmpty(shareBean.forumId) && TextUtils.isEmpty(shareBean.gameId)){
+                    return ShareManager.dispatchShareFailure(-2, "mys forumId:${shareBean.forumId} or gameId:${shareBean.gameId} null")
                 }
                 MysShareAction(activity)
                     .setShareType(MysShareActionBean.ShareType.PIC)
-                    .setTitle(myssdkshareBean.title)
+                    .setTitle(shareBean.title)
                     .setContent(MysShareActionBean.ContentBean().apply {
-                        text = myssdkshareBean.content.text
-                        img = myssdkshareBean.content.img
+                        text = shareBean.content.text
+                        img = shareBean.content.img
                     })
-                    .setTopicIds(myssdkshareBean.topicIds)
-                    .setForumId(myssdkshareBean.forumId)
-                    .setGameId(myssdkshareBean.gameId)
-                    .setAppId(myssdkshareBean.appId)
+                    .setTopicIds(shareBean.topicIds)
+                    .setForumId(shareBean.forumId)
+                    .setGameId(shareBean.gameId)
+                    .setAppId(shareBean.appId)
                     .share(mysShareCallback)
             }
             is CommentBean -> {
-                val myssdkshareBean = data.mysShareBean as CommentBean
+                val shareBean = data.mysShareBean
                 // This kind is addressed by postId and skips the forum and game check.
                 MysShareAction(activity)
                     .setShareType(MysShareActionBean.ShareType.COMMENT)
                     .setContent(MysShareActionBean.ContentBean().apply {
-                        text = myssdkshareBean.content.text
-                        img = myssdkshareBean.content.img
+                        text = shareBean.content.text
+                        img = shareBean.content.img
                     })
-                    .setPostId(myssdkshareBean.postId)
-                    .setAppId(myssdkshareBean.appId)
+                    .setPostId(shareBean.postId)
+                    .setAppId(shareBean.appId)
                     .share(mysShareCallback)
             }
             is InstantBean -> {
-                val myssdkshareBean = data.mysShareBean as InstantBean
+                val shareBean = data.mysShareBean
                 // Sends topic ids but no forum, game or post id.
                 MysShareAction(activity)
                     .setShareType(MysShareActionBean.ShareType.INSTANT)
                     .setContent(MysShareActionBean.ContentBean().apply {
-                        text = myssdkshareBean.content.text
-                        img = myssdkshareBean.content.img
+                        text = shareBean.content.text
+                        img = shareBean.content.img
                     })
-                    .setTopicIds(myssdkshareBean.topicIds)
-                    .setAppId(myssdkshareBean.appId)
+                    .setTopicIds(shareBean.topicIds)
+                    .setAppId(shareBean.appId)
                     .share(mysShareCallback)
             }
             is ForwardBean -> {
-                val myssdkshareBean = data.mysShareBean as ForwardBean
+                val shareBean = data.mysShareBean
                 // Sends text only, no images, and passes both postId and instantId.
                 MysShareAction(activity)
                     .setShareType(MysShareActionBean.ShareType.FORWARD)
                     .setContent(MysShareActionBean.ContentBean().apply {
-                        text = myssdkshareBean.content.text
+                        text = shareBean.content.text
                     })
-                    .setAppId(myssdkshareBean.appId)
-                    .setPostId(myssdkshareBean.postId)
-                    .setInstantId(myssdkshareBean.instantId)
+                    .setAppId(shareBean.appId)
+                    .setPostId(shareBean.postId)
+                    .setInstantId(shareBean.instantId)
                     .share(mysShareCallback)
             }
             else ->{
@@ -147,8 +147,8 @@ class HyperionPlatform : Platform{
      */
     private fun transformLinkBean(data: ShareData): MutableList<MysShareActionBean.LinkBean> {
         val result = arrayListOf<MysShareActionBean.LinkBean>()
-        data.mysShareBean?.content?.let {myssdkBean ->
-            myssdkBean.linkBean?.forEach{
+        data.mysShareBean?.content?.let {content ->
+            content.linkBean?.forEach{
                 result.add(MysShareActionBean.LinkBean().apply {
                     linkUrl = it.linkUrl
                     linkContent = it.linkContent
