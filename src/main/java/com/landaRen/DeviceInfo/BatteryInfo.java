@@ -4,7 +4,7 @@
  * ACTION_BATTERY_CHANGED intent, and the current (uA, from BatteryManager or /sys) and charge
  * counter (uAh) from BatteryManager. With no sticky intent or property, the figures stay 0 and the
  * technology null. The cpu figures estimate the part of the battery current the cpu draws from its
- * usage share, and add it up over each refresh period (type, in ms).
+ * usage share, and add it up over each refresh period (periodMs).
  */
 package com.landaRen.DeviceInfo;
 
@@ -21,9 +21,9 @@ class BatteryInfo {
     /**
      * Refresh battery stats.
      *
-     * @param type Refresh period in ms.
+     * @param periodMs Refresh period in ms.
      */
-    public static void refresh(int type) {
+    public static void refresh(int periodMs) {
         Context context = Device.getContext();
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery != null) {
@@ -46,7 +46,7 @@ class BatteryInfo {
         int chargeCounter = property(manager, BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
         capacity = level > 0 ? chargeCounter / level / 10 : 0;
         cpuCurrentTotal = Math.abs(current) / 1000.0 * CpuInfo.getUsage() / 100;
-        cpuPowerTimeTotal += (long) (cpuCurrentTotal * type);
+        cpuPowerTimeTotal += (long) (cpuCurrentTotal * periodMs);
     }
 
     /**

@@ -26,7 +26,7 @@ class CpuInfo {
     /**
      * Refresh cpu usage from the jiffies counted since the previous refresh.
      */
-    public static void refresh(int type) {
+    public static void refresh(int periodMs) {
         // First line of /proc/stat: "cpu user nice system idle iowait irq softirq steal ...".
         String line = ProcFileReader.readLine("/proc/stat");
         long total = 0;

@@ -44,7 +44,7 @@ public class Device {
             samplingThread.setPriority(Thread.MIN_PRIORITY);
             samplingThread.start();
             // These immediate refreshes fill the caches without waiting for the thread's first
-            // one-second sleep, using the same type values the thread passes on its ticks.
+            // one-second sleep, using the same periods the thread passes on its ticks.
             refreshMetrics(1000);
             refreshAppMemory(5000);
             refreshDetailedMemory(10000);
@@ -56,15 +56,15 @@ public class Device {
     /**
      * Refresh app device metrics.
      */
-    private static void refreshMetrics(int type) {
+    private static void refreshMetrics(int periodMs) {
         // All four refreshes share one try block. An exception in one skips the later ones for
         // that tick but never ends the sampling thread; for example, a CpuInfo failure skips the
         // network and battery refreshes until the next second.
         try {
-            MemoryStats.refreshMemory(type);
-            CpuInfo.refresh(type);
-            NetworkInfo2.refresh(type);
-            BatteryInfo.refresh(type);
+            MemoryStats.refreshMemory(periodMs);
+            CpuInfo.refresh(periodMs);
+            NetworkInfo2.refresh(periodMs);
+            BatteryInfo.refresh(periodMs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,10 +73,10 @@ public class Device {
     /**
      * Refresh app memory details metrics.
      */
-    private static void refreshDetailedMemory(int type) {
+    private static void refreshDetailedMemory(int periodMs) {
         try {
             // Errors are printed and dropped so the sampling loop keeps running.
-            MemoryStats.refreshMemoryDetails(type);
+            MemoryStats.refreshMemoryDetails(periodMs);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -85,10 +85,10 @@ public class Device {
     /**
      * Refresh app memory metrics.
      */
-    private static void refreshAppMemory(int type) {
+    private static void refreshAppMemory(int periodMs) {
         try {
             // Errors are printed and dropped, as in the other refresh helpers.
-            MemoryStats.refreshAppMemory(type);
+            MemoryStats.refreshAppMemory(periodMs);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

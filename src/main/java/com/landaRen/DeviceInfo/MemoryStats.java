@@ -3,7 +3,7 @@
  * Each cached value has a need flag: the getters for available, app and detailed memory set their
  * flag, and the next refresh of that kind queries once and clears it, so a value is re-queried
  * only after someone has read it. Total memory is queried once, on the first refreshMemory.
- * Queries try ActivityManager first and fall back to /proc/meminfo; the type argument of the
+ * Queries try ActivityManager first and fall back to /proc/meminfo; the period argument of the
  * refresh methods is never read.
  */
 package com.landaRen.DeviceInfo;
@@ -38,7 +38,7 @@ class MemoryStats {
     /**
      * Refresh memory stats.
      */
-    public static void refreshMemory(int type) {
+    public static void refreshMemory(int periodMs) {
         // needTotalRefresh is set true only by its initializer, so total memory is queried on the
         // first call and then kept.
         if (needTotalRefresh) {
@@ -54,7 +54,7 @@ class MemoryStats {
     /**
      * Refresh app memory stats.
      */
-    public static void refreshAppMemory(int type) {
+    public static void refreshAppMemory(int periodMs) {
         // Example: getAppMemory at second 3 sets the flag and the refresh at second 5 updates
         // appMemory; if nothing reads the value between ticks, nothing is queried.
         if (needAppRefresh) {
@@ -66,7 +66,7 @@ class MemoryStats {
     /**
      * Refresh memory details stats.
      */
-    public static void refreshMemoryDetails(int type) {
+    public static void refreshMemoryDetails(int periodMs) {
         if (needDetailRefresh) {
             queryMemoryStats();
             needDetailRefresh = false;

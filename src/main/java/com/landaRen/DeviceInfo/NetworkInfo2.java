@@ -2,7 +2,7 @@
  * Network metrics, read on each refresh through the context Device stores: the active network
  * from ConnectivityManager, wifi state and signal from WifiManager, the cellular signal from
  * TelephonyManager and byte counts from TrafficStats. A rate is the byte count's change since the
- * previous refresh, per second of the refresh period (type, in ms). Before any data, or where a
+ * previous refresh, per second of the refresh period (periodMs). Before any data, or where a
  * service gives none, the type is -1, the wifi state unknown, the address null and the other figures 0.
  */
 package com.landaRen.DeviceInfo;
@@ -30,9 +30,9 @@ class NetworkInfo2 {
     /**
      * Refresh network stats.
      *
-     * @param type Refresh period in ms.
+     * @param periodMs Refresh period in ms.
      */
-    public static void refresh(int type) {
+    public static void refresh(int periodMs) {
         Context context = Device.getContext();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo active = connectivity.getActiveNetworkInfo();
@@ -59,7 +59,7 @@ class NetworkInfo2 {
         for (int i = 0; i < now.length; i++) {
             // TrafficStats gives -1 where a count is unsupported.
             now[i] = Math.max(now[i], 0);
-            rates[i] = bytes[i] > 0 && now[i] >= bytes[i] ? (now[i] - bytes[i]) * 1000 / type : 0;
+            rates[i] = bytes[i] > 0 && now[i] >= bytes[i] ? (now[i] - bytes[i]) * 1000 / periodMs : 0;
             bytes[i] = now[i];
         }
     }

@@ -150,15 +150,15 @@ class GameHostExample {
     /** Lets the SDK's threads and main looper run until it has been quiet for a while, printing what it sends the engine. */
     private fun settle() {
         var quiet = 0
-        var printed = 0
+        var printedMessages = 0
         val deadline = System.currentTimeMillis() + 15_000
         while (quiet < 10 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             val messages = UnityPlayer.messages
-            if (showScreens() or (messages.size > printed || Telemetry.reports.isNotEmpty())) {
-                messages.drop(printed).forEach { println("[engine] ${it[0]}.${it[1]}: ${it[2]}") }
-                printed = messages.size
+            if (showScreens() or (messages.size > printedMessages || Telemetry.reports.isNotEmpty())) {
+                messages.drop(printedMessages).forEach { println("[engine] ${it[0]}.${it[1]}: ${it[2]}") }
+                printedMessages = messages.size
                 Telemetry.reports.forEach { println("[telemetry] $it") }
                 Telemetry.reports.clear()
                 quiet = 0

@@ -159,7 +159,7 @@ object LogModule : IComboModuleInterfaceRoot {
                     val obj = JSONObject(params)
                     // A missing or unknown "log_level" throws here, so the whole entry is dropped
                     // through the catch below.
-                    val oLevel: LogLevel = LogLevel.valueOf(obj.getString("log_level"))
+                    val entryLevel: LogLevel = LogLevel.valueOf(obj.getString("log_level"))
                     obj.put("device_id", SDKInfo.deviceId())
                     obj.put("sdk_env", SdkEnv.env)
                     obj.put("device_name", DeviceUtils.getUserName(ComboApplication.getContext()))
@@ -168,7 +168,7 @@ object LogModule : IComboModuleInterfaceRoot {
                     // Sends only entries at or above the configured level. For example, with the
                     // configured level at ordinal 2, an entry at ordinal 1 is dropped and one at
                     // ordinal 3 is sent.
-                    if (oLevel.ordinal >= logLevel.ordinal) {
+                    if (entryLevel.ordinal >= logLevel.ordinal) {
                         Telemetry.reportToKibana(url, obj.toString(), 0, true)
                     }
                 } catch (e: Exception) {
