@@ -207,7 +207,7 @@ class MemoryStats {
     private static void queryMemoryStats() {
         try {
             // getMemoryStat exists from API 23; on older versions the array keeps its zeros.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final Debug.MemoryInfo memInfo = new Debug.MemoryInfo();
                 Debug.getMemoryInfo(memInfo);
                 // Slots 0 to 4 receive graphics, total swap, system, private other and native

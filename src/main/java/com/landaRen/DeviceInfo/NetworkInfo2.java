@@ -45,10 +45,10 @@ class NetworkInfo2 {
             wifiStrength = WifiManager.calculateSignalLevel(wifiRssi, 5);
         }
         SignalStrength cell = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cell = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSignalStrength();
         }
-        signal = (cell == null || Build.VERSION.SDK_INT < 29 || cell.getCellSignalStrengths().isEmpty())
+        signal = (cell == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || cell.getCellSignalStrengths().isEmpty())
                 ? 0 : cell.getCellSignalStrengths().get(0).getDbm();
         strength = networkType == ConnectivityManager.TYPE_WIFI ? wifiStrength : (cell == null ? 0 : cell.getLevel());
         address = queryAddress();

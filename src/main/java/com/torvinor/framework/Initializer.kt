@@ -35,8 +35,6 @@ object Initializer {
         MultiLangManager.init(context)
         MultiRegionManager.init(context)
 
-        // The same logger receives the HTTP log lines from the HttpLoggingInterceptor added below.
-        val logger = StartLogger
         ComboLog.init(context, "TorviNor")
 
         //read config
@@ -47,7 +45,7 @@ object Initializer {
         // OkHttp's BODY level logs full request and response bodies, while BASIC logs only the
         // request line and the response status, size and timing.
         ComboNetClient.addGlobalInterceptor(
-            HttpLoggingInterceptor(logger).setLevel(
+            HttpLoggingInterceptor(StartLogger).setLevel(
                 if (SdkEnv.isDev) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC
             )
         )

@@ -49,11 +49,7 @@ object ComboInternal {
      * invocationDispatch yields, and registration then works on that list.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val callbackInterceptors: ArrayList<ICallbackInterceptor> = run {
-        val list = arrayListOf<ICallbackInterceptor>()
-        list.add(ResponseCallbackInterceptor())
-        list
-    }
+    internal val callbackInterceptors: ArrayList<ICallbackInterceptor> = arrayListOf(ResponseCallbackInterceptor())
         get() {
             val director = m__m
             if (director != null && director.isRedirect(0)) {
@@ -66,11 +62,7 @@ object ComboInternal {
      * Starts holding only DispatchInvokeInterceptor and is filled by the same insert-before-last
      * rule. The module dispatch therefore always ends the chain that invoke starts at element 0.
      */
-    private val invokeInterceptors: ArrayList<IInvokeInterceptor> = run {
-        val list = arrayListOf<IInvokeInterceptor>()
-        list.add(DispatchInvokeInterceptor())
-        list
-    }
+    private val invokeInterceptors: ArrayList<IInvokeInterceptor> = arrayListOf(DispatchInvokeInterceptor())
 
     /**
      * 默认回调拦截器：把调用结果发送给接入方

@@ -1,12 +1,13 @@
 package com.landaren.combo.tracer
 
+import android.content.Context
 import com.torvinor.openapi.ComboApplication
 import org.json.JSONArray
 
 /** Keeps tracking events (JSON texts) in the preferences until TraceReportWorker has sent them. */
 object TracePersistenceWorker {
     private const val KEY = "combo_trace_events"
-    private val prefs get() = ComboApplication.getContext().getSharedPreferences("combo_trace", 0)
+    private val prefs get() = ComboApplication.getContext().getSharedPreferences("combo_trace", Context.MODE_PRIVATE)
 
     @Synchronized
     fun recordEvent(json: String) {

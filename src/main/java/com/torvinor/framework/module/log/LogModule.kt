@@ -86,11 +86,7 @@ object LogModule : IComboModuleInterfaceRoot {
                 // State must be 1 before the queue is drained: h5log then submits each replayed
                 // string to the executor instead of offering it back to helper.
                 state = 1
-                helper.loop(object : (String) -> Unit {
-                    override fun invoke(h5log: String) {
-                        h5log(h5log)
-                    }
-                })
+                helper.loop { h5log(it) }
             }
         })
     }
