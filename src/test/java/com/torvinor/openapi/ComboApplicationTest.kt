@@ -3,6 +3,7 @@ package com.torvinor.openapi
 import android.app.Activity
 import com.landaren.combo.framework.LifecycleObservable
 import com.landaren.combo.info.SDKInfo
+import com.torvinor.framework.UncaughtHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -19,7 +20,7 @@ class ComboApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() is ComboApplication)
         assertSame(RuntimeEnvironment.getApplication(), ComboApplication.getContext())
         assertEquals("torvinor_cn", SDKInfo.gameBiz())
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() is com.torvinor.framework.UncaughtHandler)
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() is UncaughtHandler)
     }
 
     @Test

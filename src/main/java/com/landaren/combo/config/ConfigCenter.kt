@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Reads the settings that ship with the SDK (assets/combo_settings.json): who the game is, and the
  * URL table that maps each URL id to its path on the current env's base URL. The system property
- * combo.baseUrl, when set, replaces every base URL (runs point it at the local server stand-in).
+ * combo.baseUrl, when set, replaces every base URL.
  */
 object ConfigCenter {
     private const val SETTINGS_FILE = "combo_settings.json"

@@ -1,6 +1,6 @@
 package com.landaren.combo.interf
 
-// Module kinds that ComboInternal casts to; none of their members is called yet.
+// Module kinds that ComboInternal casts to.
 interface IPushModuleInternal : IComboModuleInterfaceRoot
 interface IWebViewModule : IComboModuleInterfaceRoot
 interface IShareModule : IComboModuleInterfaceRoot

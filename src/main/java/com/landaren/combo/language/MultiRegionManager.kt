@@ -2,7 +2,7 @@ package com.landaren.combo.language
 
 import android.content.Context
 
-/** The player's region; nothing in this build reads one yet. */
+/** The player's region; nothing reads one. */
 object MultiRegionManager {
     fun init(context: Context) {}
 }

@@ -7,6 +7,7 @@ import com.torvinor.stubs.server.NetRoutes
 import com.torvinor.stubs.server.StandInServer
 import com.torvinor.testing.waitUntil
 import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +36,7 @@ class LogModuleTest {
         log("Info", "below the level", 2)
         log("Warn", "at the level", 3)
         waitUntil { Telemetry.reports.size == 2 }
-        assertEquals(listOf("queued", "at the level"), Telemetry.reports.map { org.json.JSONObject(it).getString("msg") })
+        assertEquals(listOf("queued", "at the level"), Telemetry.reports.map { JSONObject(it).getString("msg") })
         assertEquals("https://h5log.example/common/h5log/log/batch?topic=plat_explog_sdk_v2", Telemetry.serviceUrl)
     }
 }
